@@ -150,7 +150,7 @@ public class AppResponse extends CommonResponse {
 
     @Override
     public String getApi() {
-        return "https://www.app-server.example/message";
+        return System.getProperty("leopard.api", "https://www.app-server.example/message");
     }
 
 }

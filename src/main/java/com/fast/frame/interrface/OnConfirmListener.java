@@ -1,0 +1,8 @@
+package com.fast.frame.interrface;
+
+/**
+ * Confirm button of FrameConfirmDialog.
+ */
+public interface OnConfirmListener {
+    void onConfirm();
+}

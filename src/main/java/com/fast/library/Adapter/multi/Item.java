@@ -1,0 +1,7 @@
+package com.fast.library.Adapter.multi;
+
+/**
+ * Marker for anything shown by a MultiTypeAdapter; its class selects the provider.
+ */
+public interface Item {
+}
