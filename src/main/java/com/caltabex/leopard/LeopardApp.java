@@ -1,5 +1,7 @@
 package com.caltabex.leopard;
 
+import android.support.v4.content.ContextCompat;
+
 import com.caltabex.common.CommonApp;
 import com.caltabex.common.helper.CommonRouter;
 import com.caltabex.common.http.CommonResponse;
@@ -63,7 +65,7 @@ public class LeopardApp extends CommonApp {
 
     @Override
     public int setIndicatorColor() {
-        return R.color.app;
+        return ContextCompat.getColor(this, R.color.app);
     }
 
 

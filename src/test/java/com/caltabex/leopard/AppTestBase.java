@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.caltabex.leopard.config.UserHelper;
+
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -41,6 +43,8 @@ public abstract class AppTestBase {
     public void startServer() {
         server = StubServer.start();
         System.setProperty("leopard.api", server.baseUrl());
+        // The stored user is cached statically; each test starts with empty storage.
+        UserHelper.refresh();
     }
 
     @After
@@ -96,8 +100,10 @@ public abstract class AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The text of a view, or null while the view is not there. */
     protected String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** Builds the screen that the given one started last, as the platform would. */

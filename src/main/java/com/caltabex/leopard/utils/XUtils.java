@@ -96,6 +96,17 @@ public class XUtils {
             }
 
             @Override
+            public void onFinish(Platform platform) {
+                // Ends the loading shown in onStart, whatever the share's outcome.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.dismissLoading();
+                    }
+                });
+            }
+
+            @Override
             public void onSuccess(Platform platform) {
             }
         });

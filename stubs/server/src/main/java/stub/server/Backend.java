@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Year;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -95,7 +96,10 @@ final class Backend {
     Backend(String base) {
         this.base = base;
         try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base);
+            // Pictures are seeded in this year and last year, so the current season is never empty.
+            int year = Year.now().getValue();
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base)
+                    .replace("{year}", String.valueOf(year)).replace("{lastYear}", String.valueOf(year - 1));
             seed = JsonParser.parseString(text).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -518,6 +522,8 @@ final class Backend {
     }
 
     private JsonObject userBean(JsonObject u, int loginStatus) {
+        // An account the seed gives its own status (e.g. 0: not activated) keeps it at every login.
+        if (u.has("loginStatus")) loginStatus = u.get("loginStatus").getAsInt();
         JsonObject o = new JsonObject();
         for (String k : new String[]{"userId", "nickName", "phoneNumber", "icon"}) o.addProperty(k, str(u, k));
         o.addProperty("loginFlag", loginStatus == 9);

@@ -254,11 +254,11 @@ public class FragmentNews extends FragmentCommonList {
             Api.getNewsList(mReqeust, new OnLoadListener<NewsBean.Item>() {
                 @Override
                 public void onSuccess(String msg, NewsBean.Item item) {
-                    getAdapter().addAll(item.getItems(NewsReqeust.News));
+                    getAdapter().addAll(item.getItems(mReqeust.getType()));
                     loadMoreSuccess(item.hasMore());
                     // Each page fetched from the network is also written to NewsDao for later
                     // offline paging.
-                    NewsDao.insert(item.getItems(NewsReqeust.News));
+                    NewsDao.insert(item.getItems(mReqeust.getType()));
                 }
 
                 @Override
@@ -308,7 +308,7 @@ public class FragmentNews extends FragmentCommonList {
             @Override
             public void onSuccess(String msg, NewsBean.Item item) {
                 mHomeHelper.loadFirstSuccess(mReqeust, item);
-                NewsDao.insert(item.getItems(NewsReqeust.News));
+                NewsDao.insert(item.getItems(mReqeust.getType()));
             }
 
             @Override

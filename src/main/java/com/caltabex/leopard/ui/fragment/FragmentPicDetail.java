@@ -42,7 +42,8 @@ public class FragmentPicDetail extends FragmentCommonList {
 
     public static final String PIC = "pic";
     private PicBean picBean;
-    private PicCommentBean.Item picCommentBean;
+    // Starts empty, so a review posted after a failed list request still has a list to go into.
+    private PicCommentBean.Item picCommentBean = new PicCommentBean.Item();
 
     @Override
     protected void getBundleData(Bundle bundle) {
@@ -169,7 +170,7 @@ public class FragmentPicDetail extends FragmentCommonList {
             @Override
             public void onFinish() {
                 // This runs after both success and error, so the header row is always shown. On
-                // error picCommentBean keeps its previous value, which may be null.
+                // error picCommentBean keeps its previous value, at first an empty list.
                 getAdapter().refresh(getItems());
                 firstLoadSuccess(false);
             }

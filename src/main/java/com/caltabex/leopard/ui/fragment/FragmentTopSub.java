@@ -140,12 +140,12 @@ public class FragmentTopSub extends FragmentCommonList {
                         curItem = item;
                     }
 
-                    // If a different row is still open, close it and track the clicked row
-                    // instead.
+                    // If a different row is still open, close it; the clicked row is tracked
+                    // from now on.
                     if (curItem != item && curItem.isOpen()) {
                         curItem.setOpen(false);
-                        curItem = item;
                     }
+                    curItem = item;
 
                     // Clearing the playing flag lets a later bind start playback again, because
                     // the URL callback skips items still marked as playing.

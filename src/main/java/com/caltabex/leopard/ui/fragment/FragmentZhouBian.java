@@ -38,7 +38,8 @@ public class FragmentZhouBian extends FragmentCommonList {
     mHomeHelper = new HomeHelper(this);
     adapter.register(NewsBean.class, new NewsProvider()
         .register(new NewsProvider.TextProvder(activity(), adapter),
-            new NewsProvider.ImageProvder(activity(), adapter)));
+            new NewsProvider.ImageProvder(activity(), adapter),
+            new NewsProvider.VideoProvider(activity(), adapter)));
   }
 
 
