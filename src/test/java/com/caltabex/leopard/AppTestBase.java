@@ -19,10 +19,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.caltabex.common.http.OnLoadListener;
 import com.caltabex.leopard.config.UserHelper;
+import com.caltabex.leopard.pojo.SystemConfig;
+import com.caltabex.leopard.request.Api;
 
 import stub.server.StubServer;
 
@@ -128,6 +132,17 @@ public abstract class AppTestBase {
         Intent started = child.getIntent();
         shadowOf(from).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fetches and saves the config as the splash does. */
+    protected void saveConfig() {
+        Api.config("", new OnLoadListener<ArrayList<SystemConfig.Item>>() {
+            @Override
+            public void onSuccess(String msg, ArrayList<SystemConfig.Item> data) {
+                SystemConfig.saveConfig(data);
+            }
+        });
+        waitFor(SystemConfig::hasConfig);
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {

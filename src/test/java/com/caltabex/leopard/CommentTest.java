@@ -20,7 +20,6 @@ import com.caltabex.common.http.OnLoadListener;
 import com.caltabex.common.ui.fragment.FragmentBind;
 import com.caltabex.common.ui.fragment.FragmentConfig;
 import com.caltabex.leopard.pojo.NewsBean;
-import com.caltabex.leopard.pojo.SystemConfig;
 import com.caltabex.leopard.request.Api;
 import com.caltabex.leopard.ui.activity.ActivityCommonBindFragment;
 import com.caltabex.leopard.ui.fragment.FragmentAllPingLun;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -161,17 +159,6 @@ public class CommentTest extends AppTestBase {
 
     private Intent screen(Class<? extends FragmentBind> fragment) {
         return new Intent(app(), ActivityCommonBindFragment.class).putExtras(FragmentConfig.getConfig(fragment.getName(), null));
-    }
-
-    /** Fetches and saves the config as the splash does. */
-    private void saveConfig() {
-        Api.config("", new OnLoadListener<ArrayList<SystemConfig.Item>>() {
-            @Override
-            public void onSuccess(String msg, ArrayList<SystemConfig.Item> data) {
-                SystemConfig.saveConfig(data);
-            }
-        });
-        waitFor(SystemConfig::hasConfig);
     }
 
     private NewsBean news(String newId) {

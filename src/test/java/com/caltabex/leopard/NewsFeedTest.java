@@ -12,10 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltabex.common.helper.CommonRouter;
-import com.caltabex.common.http.OnLoadListener;
 import com.caltabex.leopard.pojo.NewsBean;
-import com.caltabex.leopard.pojo.SystemConfig;
-import com.caltabex.leopard.request.Api;
 import com.caltabex.leopard.ui.activity.ActivityMain;
 import com.caltabex.leopard.ui.activity.ActivityStart;
 import com.caltabex.leopard.ui.fragment.FragmentNews;
@@ -35,7 +32,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -150,13 +146,7 @@ public class NewsFeedTest extends AppTestBase {
     @Test
     public void offlineFeedShowsEmptyPageOrCachedPages() throws Exception {
         // A config saved by an earlier start; then the backend is down and nothing is cached yet.
-        Api.config("", new OnLoadListener<ArrayList<SystemConfig.Item>>() {
-            @Override
-            public void onSuccess(String msg, ArrayList<SystemConfig.Item> items) {
-                SystemConfig.saveConfig(items);
-            }
-        });
-        waitFor(SystemConfig::hasConfig);
+        saveConfig();
         int port = server.port();
         server.stop();
         FragmentNews news = newsOf(this, launch(ActivityMain.class, null));

@@ -12,9 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.caltabex.common.http.OnLoadListener;
-import com.caltabex.leopard.pojo.SystemConfig;
-import com.caltabex.leopard.request.Api;
 import com.caltabex.leopard.ui.activity.ActivityMain;
 import com.caltabex.leopard.ui.fragment.FragmentTop;
 import com.caltabex.leopard.ui.fragment.FragmentTopSub;
@@ -27,7 +24,6 @@ import org.junit.Test;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,15 +36,7 @@ public class RankingTest extends AppTestBase {
 
     /** Saves the config as the start screen does, marks the policy read and opens the main screen. */
     static ActivityMain openMain(AppTestBase t) {
-        ArrayList<SystemConfig.Item> got = new ArrayList<>();
-        Api.config("test", new OnLoadListener<ArrayList<SystemConfig.Item>>() {
-            @Override
-            public void onSuccess(String msg, ArrayList<SystemConfig.Item> data) {
-                SystemConfig.saveConfig(data);
-                got.addAll(data);
-            }
-        });
-        t.waitFor(() -> !got.isEmpty());
+        t.saveConfig();
         SPUtils.getInstance("policy").write("policy_read", true);
         return t.launch(ActivityMain.class, new Intent(t.app(), ActivityMain.class));
     }

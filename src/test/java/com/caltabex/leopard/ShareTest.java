@@ -6,12 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
-import com.caltabex.common.http.OnLoadListener;
 import com.caltabex.common.ui.fragment.FragmentConfig;
 import com.caltabex.leopard.mob.MobShareActionListner;
 import com.caltabex.leopard.mob.ShareInfo;
-import com.caltabex.leopard.pojo.SystemConfig;
-import com.caltabex.leopard.request.Api;
 import com.caltabex.leopard.ui.activity.ActivityCommonBindFragment;
 import com.caltabex.leopard.ui.fragment.FragmentNewsDetail;
 
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -136,16 +132,5 @@ public class ShareTest extends AppTestBase {
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_friend).getVisibility());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_weibo).getVisibility());
         return sheet;
-    }
-
-    /** Fetches and saves the config as the splash does. */
-    private void saveConfig() {
-        Api.config("", new OnLoadListener<ArrayList<SystemConfig.Item>>() {
-            @Override
-            public void onSuccess(String msg, ArrayList<SystemConfig.Item> data) {
-                SystemConfig.saveConfig(data);
-            }
-        });
-        waitFor(SystemConfig::hasConfig);
     }
 }

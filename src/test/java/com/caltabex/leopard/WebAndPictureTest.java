@@ -14,13 +14,10 @@ import android.webkit.WebView;
 
 import com.caltabex.common.helper.CommonRouter;
 import com.caltabex.common.helper.webview.WebViewJavaScriptInterface;
-import com.caltabex.common.http.OnLoadListener;
 import com.caltabex.common.ui.activity.ActivityWeb;
 import com.caltabex.common.ui.fragment.FragmentBind;
 import com.caltabex.common.ui.fragment.FragmentConfig;
 import com.caltabex.leopard.config.Router;
-import com.caltabex.leopard.pojo.SystemConfig;
-import com.caltabex.leopard.request.Api;
 import com.caltabex.leopard.ui.activity.ActivityCommonBindFragment;
 import com.caltabex.leopard.ui.activity.ActivityMain;
 import com.caltabex.leopard.ui.fragment.FragmentLogin;
@@ -32,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -195,16 +191,5 @@ public class WebAndPictureTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** Fetches and saves the config as the splash does. */
-    private void saveConfig() {
-        Api.config("", new OnLoadListener<ArrayList<SystemConfig.Item>>() {
-            @Override
-            public void onSuccess(String msg, ArrayList<SystemConfig.Item> data) {
-                SystemConfig.saveConfig(data);
-            }
-        });
-        waitFor(SystemConfig::hasConfig);
     }
 }
