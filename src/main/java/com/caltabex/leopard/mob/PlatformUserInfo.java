@@ -4,12 +4,10 @@ import java.util.HashMap;
 
 /**
  * A third-party account read from the user fields ShareSDK reports for WeChat
- * (unionid, nickname, headimgurl, plus "uid" added by UserPlatformHelper).
+ * (unionid, nickname, headimgurl).
  */
 public class PlatformUserInfo {
 
-    private String platformName;
-    private String uid;
     private String unionid;
     private String nickName;
     private String headImgUrl;
@@ -23,9 +21,7 @@ public class PlatformUserInfo {
             return null;
         }
         PlatformUserInfo info = new PlatformUserInfo();
-        info.platformName = platformName;
         info.unionid = unionid;
-        info.uid = value(userInfoMap, "uid");
         info.nickName = value(userInfoMap, "nickname");
         info.headImgUrl = value(userInfoMap, "headimgurl");
         return info;
@@ -34,14 +30,6 @@ public class PlatformUserInfo {
     private static String value(HashMap<String, Object> map, String key) {
         Object value = map.get(key);
         return value == null ? null : value.toString();
-    }
-
-    public String getPlatformName() {
-        return platformName;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getUnionid() {

@@ -13,7 +13,6 @@ public class AutoSizeConfig {
 
     private final UnitsManager unitsManager = new UnitsManager();
     private int designWidthInDp = 360;
-    private int designHeightInDp = 640;
     private Application application;
 
     /**
@@ -80,16 +79,12 @@ public class AutoSizeConfig {
         return this;
     }
 
+    /** The conversion is by width only; the height is taken and not used. */
     public AutoSizeConfig setDesignHeightInDp(int designHeightInDp) {
-        this.designHeightInDp = designHeightInDp;
         return this;
     }
 
     public int getDesignWidthInDp() {
         return designWidthInDp;
-    }
-
-    public int getDesignHeightInDp() {
-        return designHeightInDp;
     }
 }
