@@ -87,6 +87,18 @@ public abstract class AccountTestBase extends AppTestBase {
         return code;
     }
 
+    /** Sends the screen with no code ("请输入验证码"), a wrong one ("验证码错误"), then the code sent. */
+    protected void submitCode(Activity screen, String phone) {
+        type(screen, R.id.et_code, "");
+        click(screen, R.id.rb_ok);
+        assertEquals("请输入验证码", error(screen));
+        type(screen, R.id.et_code, "x");
+        click(screen, R.id.rb_ok);
+        waitForToast("验证码错误");
+        type(screen, R.id.et_code, server.lastSmsCode(phone));
+        click(screen, R.id.rb_ok);
+    }
+
     protected void login(Activity screen, String phone, String password) {
         type(screen, R.id.et_phone, phone);
         type(screen, R.id.et_code, password);

@@ -90,14 +90,7 @@ public class LoginTest extends AccountTestBase {
         click(login, R.id.tv_code_login);
         assertEquals("请输入验证码", ((EditText) login.findViewById(R.id.et_code)).getHint().toString());
         requestCode(login, "13800138000");
-        type(login, R.id.et_code, "");
-        click(login, R.id.rb_ok);
-        assertEquals("请输入验证码", error(login));
-        type(login, R.id.et_code, "x");
-        click(login, R.id.rb_ok);
-        waitForToast("验证码错误");
-        type(login, R.id.et_code, server.lastSmsCode("13800138000"));
-        click(login, R.id.rb_ok);
+        submitCode(login, "13800138000");
         closed(center, login);
         assertTrue(text(center, R.id.tv_username).startsWith("小豹"));
 

@@ -27,14 +27,7 @@ public class RegisterTest extends AccountTestBase {
         click(register, R.id.rb_ok);
         assertEquals("请输入正确的手机号", error(register));
         requestCode(register, "13600136000");
-        type(register, R.id.et_code, "");
-        click(register, R.id.rb_ok);
-        assertEquals("请输入验证码", error(register));
-        type(register, R.id.et_code, "x");
-        click(register, R.id.rb_ok);
-        waitForToast("验证码错误");
-        type(register, R.id.et_code, server.lastSmsCode("13600136000"));
-        click(register, R.id.rb_ok);
+        submitCode(register, "13600136000");
         waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         Activity setPwd = next(register, FragmentSetPwd.class);
         type(setPwd, R.id.et_new_pwd, "abc123");
