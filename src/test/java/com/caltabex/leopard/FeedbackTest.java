@@ -92,6 +92,34 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(first, pictures.mPicList.get(0).getUrl());
     }
 
+    @Test
+    public void pictureTapOpensTheTappedEntrysPictures() throws IOException {
+        Activity screen = open();
+        FragmentMySuggest list = fragment(screen);
+        waitFor(() -> row(list, "希望增加夜间模式。") != null);
+        click(screen, R.id.tv_right_text);
+        Activity add = follow(screen);
+        RecyclerView tiles = add.findViewById(R.id.rv_items);
+        pick(add, "a.png");
+        pick(add, "b.png");
+        waitFor(() -> tiles.getChildCount() == 3 && progress(tiles, 0).getVisibility() == View.GONE
+                && progress(tiles, 1).getVisibility() == View.GONE);
+        add.findViewById(R.id.et_text).requestFocus();
+        type(add, R.id.et_text, "两张图片");
+        click(add, R.id.tv_right_text);
+        waitFor(add::isFinishing);
+        returnResult(screen, add);
+        waitFor(() -> row(list, "两张图片") != null && row(list, "希望增加夜间模式。") != null);
+
+        // The older entry's row with its one picture is drawn after the new entry's two.
+        click(tiles(list, 1).getChildAt(1));
+        FragmentPicture viewer = fragment(follow(screen));
+        UpLoadPicItem pictures = (UpLoadPicItem) list.getAdapter().getData().get(1);
+        assertEquals(2, viewer.picUrls.size());
+        assertEquals(pictures.mPicList.get(1).getUrl(), viewer.picUrls.get(1).url);
+        assertEquals("2/2", ((TextView) viewer.getView().findViewById(R.id.tv_current)).getText().toString());
+    }
+
     private Activity open() {
         ActivityMain main = MessageTest.main(this);
         MessageTest.menu(main, R.id.id_user);

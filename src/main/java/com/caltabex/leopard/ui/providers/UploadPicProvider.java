@@ -90,6 +90,7 @@ public class UploadPicProvider extends ItemViewProvider<UpLoadPicItem> {
                 refresh();
             }
         });
+        final UpLoadPicItem rowItem = item;
         provider.setOnItemClickListener(new OnItemClickListener<Item>() {
             @Override
             public void onItemClick(int position, Item item) {
@@ -121,10 +122,10 @@ public class UploadPicProvider extends ItemViewProvider<UpLoadPicItem> {
                             });
                         }
                     } else {
-                        // Preview mode: one URL per list entry, so the gallery index matches the
-                        // tapped grid position.
+                        // Preview mode: one URL per entry of the tapped row's own list, so the
+                        // gallery index matches the tapped grid position.
                         ArrayList<String> urls = new ArrayList<>();
-                        for (UpLoadPicItem.SinglePicItem singlePicItem1 : mPicItem.getList()) {
+                        for (UpLoadPicItem.SinglePicItem singlePicItem1 : rowItem.getList()) {
                             urls.add(singlePicItem1.getUrl());
                         }
                         FragmentPicture.show(mActivityFrame.get(), position, urls);
