@@ -66,8 +66,14 @@ public class TakePhotoTest extends AppTestBase {
         assertEquals(800, Math.max(image.getWidth(), image.getHeight()));
     }
 
+    static void assertSquare(String url) throws IOException {
+        BufferedImage image = ImageIO.read(new URL(url));
+        assertEquals(800, image.getWidth());
+        assertEquals(800, image.getHeight());
+    }
+
     @Test
-    public void changeAvatarWithCamera() throws Exception {
+    public void changeAvatarWithCameraAndGalleryUploadsSquare() throws Exception {
         UserCenterTest.login(this, "13800138000", "123456");
         ActivityCommonBindFragment host = UserCenterTest.openUserCenter(this);
         click(host, R.id.civ_header);
@@ -95,8 +101,22 @@ public class TakePhotoTest extends AppTestBase {
         waitFor(() -> UserHelper.getUser().getHeadImg().startsWith(server.baseUrl() + "/upload/"));
         String url = UserHelper.getUser().getHeadImg();
         assertArrayEquals(Files.readAllBytes(shot.toPath()), new URL(url).openStream().readAllBytes());
+        assertSquare(url);
         ImageView avatar = host.findViewById(R.id.civ_header);
         waitFor(() -> url.equals(UserCenterTest.shownPicture(avatar)));
+
+        // A tall picture picked from the gallery is cropped square as well.
+        click(host, R.id.civ_header);
+        rows = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_selected_items);
+        click(rows.getChildAt(1).findViewById(R.id.dialog_selected_content));
+        take = follow(host);
+        IntentForResult pick = asked(take);
+        Uri picked = Uri.parse("content://media/external/images/media/9");
+        shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png(900, 1400)));
+        shadowOf(take).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        returnResult(host, take);
+        waitFor(() -> !url.equals(UserHelper.getUser().getHeadImg()));
+        assertSquare(UserHelper.getUser().getHeadImg());
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the TakePhoto library (com.jph.takephoto), written for this app: asks the platform
 // for a camera picture or a gallery pick by intent and hands back the file it receives, scaled
-// down and re-encoded as JPEG when compression is on. Crop options are accepted but not applied.
+// down and re-encoded as JPEG when compression is on. With crop options, the largest centred part
+// of the picture in the asked aspect is first written to the file of outPutUri (no crop screen).
 package com.jph.takephoto.app;
 
 import android.app.Activity;
@@ -30,11 +31,13 @@ public class TakePhotoImpl implements TakePhoto {
     private static final int REQUEST_CAPTURE = 1001;
     private static final int REQUEST_GALLERY = 1002;
     private static final String KEY_OUT_URI = "takephoto_out_uri";
+    private static final String KEY_CROP = "takephoto_crop";
 
     protected final Activity mActivity;
     protected final TakeResultListener mListener;
     private Uri mOutUri;
     private CompressConfig mCompressConfig;
+    private CropOptions mCropOptions;
 
     public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         mActivity = activity;
@@ -51,6 +54,7 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options) {
+        mCropOptions = options;
         onPickFromCapture(outPutUri);
     }
 
@@ -61,10 +65,11 @@ public class TakePhotoImpl implements TakePhoto {
         start(galleryIntent(), REQUEST_GALLERY);
     }
 
-    /** The picked picture is copied to the file of outPutUri. */
+    /** The picked picture is copied to the file of outPutUri, then cropped there. */
     @Override
     public void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options) {
         mOutUri = outPutUri;
+        mCropOptions = options;
         start(galleryIntent(), REQUEST_GALLERY);
     }
 
@@ -77,12 +82,19 @@ public class TakePhotoImpl implements TakePhoto {
     public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mOutUri = savedInstanceState.getParcelable(KEY_OUT_URI);
+            int[] aspect = savedInstanceState.getIntArray(KEY_CROP);
+            if (aspect != null) {
+                mCropOptions = new CropOptions.Builder().setAspectX(aspect[0]).setAspectY(aspect[1]).create();
+            }
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable(KEY_OUT_URI, mOutUri);
+        if (mCropOptions != null) {
+            outState.putIntArray(KEY_CROP, new int[]{mCropOptions.getAspectX(), mCropOptions.getAspectY()});
+        }
     }
 
     @Override
@@ -101,6 +113,7 @@ public class TakePhotoImpl implements TakePhoto {
                 file = copyToFile(data.getData());
             }
             if (!file.isFile() || file.length() == 0) throw new IOException("没有获取到图片");
+            if (mCropOptions != null) crop(file, mCropOptions);
             if (mCompressConfig != null) compress(file, mCompressConfig);
             mListener.takeSuccess(TResult.of(TImage.of(file.getPath())));
         } catch (IOException e) {
@@ -135,6 +148,23 @@ public class TakePhotoImpl implements TakePhoto {
             }
         }
         return target;
+    }
+
+    /** Keeps the largest centred part of the picture in the aspect of the options. */
+    private static void crop(File file, CropOptions options) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        if (bitmap == null) throw new IOException("图片格式错误");
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        if ((long) width * options.getAspectY() > (long) height * options.getAspectX()) {
+            width = Math.max(1, (int) ((long) height * options.getAspectX() / options.getAspectY()));
+        } else {
+            height = Math.max(1, (int) ((long) width * options.getAspectY() / options.getAspectX()));
+        }
+        bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2, width, height);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
     }
 
     /** Scales the longest side down to maxPixel, then lowers the JPEG quality until maxSize fits. */

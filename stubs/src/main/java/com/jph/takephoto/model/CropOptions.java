@@ -1,5 +1,5 @@
 // Stand-in for the TakePhoto library (com.jph.takephoto), written for this app: the crop the app asks for
-// (the stand-in does not crop; it keeps the picture as it comes).
+// (TakePhotoImpl keeps the largest centred part of the picture in this aspect).
 package com.jph.takephoto.model;
 
 public class CropOptions {
@@ -7,6 +7,14 @@ public class CropOptions {
     private int aspectX;
     private int aspectY;
     private boolean withOwnCrop;
+
+    public int getAspectX() {
+        return aspectX;
+    }
+
+    public int getAspectY() {
+        return aspectY;
+    }
 
     public static class Builder {
         private final CropOptions options = new CropOptions();
