@@ -24,9 +24,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.caltabex.common.http.OnLoadListener;
+import com.caltabex.common.ui.fragment.FragmentBind;
+import com.caltabex.common.ui.fragment.FragmentConfig;
 import com.caltabex.leopard.config.UserHelper;
 import com.caltabex.leopard.pojo.SystemConfig;
 import com.caltabex.leopard.request.Api;
+import com.caltabex.leopard.ui.activity.ActivityCommonBindFragment;
 
 import stub.server.StubServer;
 
@@ -143,6 +146,11 @@ public abstract class AppTestBase {
             }
         });
         waitFor(SystemConfig::hasConfig);
+    }
+
+    /** The host screen intent for the fragment, as CommonRouter makes it. */
+    protected Intent screen(Class<? extends FragmentBind> fragment) {
+        return new Intent(app(), ActivityCommonBindFragment.class).putExtras(FragmentConfig.getConfig(fragment.getName(), null));
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {

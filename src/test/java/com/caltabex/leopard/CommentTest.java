@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caltabex.common.http.OnLoadListener;
-import com.caltabex.common.ui.fragment.FragmentBind;
-import com.caltabex.common.ui.fragment.FragmentConfig;
 import com.caltabex.leopard.pojo.NewsBean;
 import com.caltabex.leopard.request.Api;
 import com.caltabex.leopard.ui.activity.ActivityCommonBindFragment;
@@ -155,10 +153,6 @@ public class CommentTest extends AppTestBase {
         // the share icon shows once the article has loaded
         waitFor(() -> article.findViewById(R.id.iv_right_img).getVisibility() == View.VISIBLE);
         return article;
-    }
-
-    private Intent screen(Class<? extends FragmentBind> fragment) {
-        return new Intent(app(), ActivityCommonBindFragment.class).putExtras(FragmentConfig.getConfig(fragment.getName(), null));
     }
 
     private NewsBean news(String newId) {

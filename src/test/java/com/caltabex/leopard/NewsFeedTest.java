@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltabex.common.helper.CommonRouter;
@@ -33,12 +32,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stub.server.StubServer;
 
+import static com.caltabex.leopard.AppStartTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -99,15 +98,6 @@ public class NewsFeedTest extends AppTestBase {
         TextView msg = footer.findViewById(R.id.tv_message);
         t.waitFor(() -> list.getAdapter().getItemCount() != count || !"正在加载…".equals(msg.getText().toString()));
         return msg.getText().toString();
-    }
-
-    static View find(View root, Predicate<View> test) {
-        if (test.test(root)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), test);
-            if (v != null) return v;
-        }
-        return null;
     }
 
     static TextView findText(View root, String text) {

@@ -15,8 +15,6 @@ import android.webkit.WebView;
 import com.caltabex.common.helper.CommonRouter;
 import com.caltabex.common.helper.webview.WebViewJavaScriptInterface;
 import com.caltabex.common.ui.activity.ActivityWeb;
-import com.caltabex.common.ui.fragment.FragmentBind;
-import com.caltabex.common.ui.fragment.FragmentConfig;
 import com.caltabex.leopard.config.Router;
 import com.caltabex.leopard.ui.activity.ActivityCommonBindFragment;
 import com.caltabex.leopard.ui.activity.ActivityMain;
@@ -175,10 +173,6 @@ public class WebAndPictureTest extends AppTestBase {
     private ActivityWeb openWeb(Activity from, Runnable open) {
         open.run();
         return follow(from);
-    }
-
-    private Intent screen(Class<? extends FragmentBind> fragment) {
-        return new Intent(app(), ActivityCommonBindFragment.class).putExtras(FragmentConfig.getConfig(fragment.getName(), null));
     }
 
     @SuppressWarnings("unchecked")

@@ -189,7 +189,7 @@ public class FragmentPicDetail extends FragmentCommonList {
     private ArrayList<Item> getItems() {
         ArrayList<Item> items = new ArrayList<>();
         items.add(picBean);//header
-        // comments are absent when the list request failed
+        // comments are absent when a reply carried no data
         if (picCommentBean != null) {
             // With no comments, the title row is left out and only the header shows.
             if (!picCommentBean.getItems().isEmpty()) {

@@ -9,8 +9,6 @@ import android.os.Handler;
 public class XiaomiUpdateAgent {
 
     private static XiaomiUpdateListener sListener;
-    // the service's own update dialog; the stand-in shows none
-    private static boolean sAutoPopup = true;
 
     public static void update(Context context) {
         final String log = System.getProperty("xiaomi.update.log");
@@ -30,8 +28,8 @@ public class XiaomiUpdateAgent {
         });
     }
 
+    /** The service's own update dialog; the stand-in shows none. */
     public static void setUpdateAutoPopup(boolean autoPopup) {
-        sAutoPopup = autoPopup;
     }
 
     public static void setUpdateListener(XiaomiUpdateListener listener) {
