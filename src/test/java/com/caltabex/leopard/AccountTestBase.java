@@ -87,6 +87,19 @@ public abstract class AccountTestBase extends AppTestBase {
         return code;
     }
 
+    /** A short phone is refused as typed and on submit; once a code is sent, so is an empty code. */
+    protected void phoneAndCodeChecks(Activity screen, String phone) {
+        type(screen, R.id.et_phone, "1380013800");
+        assertEquals("请输入正确的手机号", error(screen));
+        click(screen, R.id.rb_ok);
+        assertEquals("请输入正确的手机号", error(screen));
+        requestCode(screen, phone);
+        type(screen, R.id.et_code, "");
+        assertEquals("请输入验证码", error(screen));
+        click(screen, R.id.rb_ok);
+        assertEquals("请输入验证码", error(screen));
+    }
+
     /** Sends the screen with no code ("请输入验证码"), a wrong one ("验证码错误"), then the code sent. */
     protected void submitCode(Activity screen, String phone) {
         type(screen, R.id.et_code, "");

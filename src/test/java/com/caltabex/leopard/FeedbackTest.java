@@ -54,9 +54,7 @@ public class FeedbackTest extends AppTestBase {
     public void feedbackWithPicturesIsSentAndListed() throws IOException {
         Activity screen = open();
         FragmentMySuggest list = fragment(screen);
-        waitFor(() -> row(list, "希望增加夜间模式。") != null);
-        click(screen, R.id.tv_right_text);
-        Activity add = follow(screen);
+        Activity add = addForm(screen, list);
         assertEquals("新增意见反馈", text(add, R.id.tv_custom_title));
         RecyclerView tiles = add.findViewById(R.id.rv_items);
 
@@ -79,14 +77,7 @@ public class FeedbackTest extends AppTestBase {
         click(tiles.getChildAt(1).findViewById(R.id.tv_del));
         waitFor(() -> tiles.getChildCount() == 2);
 
-        EditText et = add.findViewById(R.id.et_text);
-        et.requestFocus();
-        et.setText("夜间模式太暗了");
-        click(add, R.id.tv_right_text);
-        waitForToast("提交成功");
-        assertTrue(add.isFinishing());
-        returnResult(screen, add);
-        waitFor(() -> row(list, "夜间模式太暗了") != null);
+        send(screen, add, list, "夜间模式太暗了");
         UpLoadPicItem pictures = (UpLoadPicItem) list.getAdapter().getData().get(1);
         assertEquals(1, pictures.mPicList.size());
         assertEquals(first, pictures.mPicList.get(0).getUrl());
@@ -96,20 +87,14 @@ public class FeedbackTest extends AppTestBase {
     public void pictureTapOpensTheTappedEntrysPictures() throws IOException {
         Activity screen = open();
         FragmentMySuggest list = fragment(screen);
-        waitFor(() -> row(list, "希望增加夜间模式。") != null);
-        click(screen, R.id.tv_right_text);
-        Activity add = follow(screen);
+        Activity add = addForm(screen, list);
         RecyclerView tiles = add.findViewById(R.id.rv_items);
         pick(add, "a.png");
         pick(add, "b.png");
         waitFor(() -> tiles.getChildCount() == 3 && progress(tiles, 0).getVisibility() == View.GONE
                 && progress(tiles, 1).getVisibility() == View.GONE);
-        add.findViewById(R.id.et_text).requestFocus();
-        type(add, R.id.et_text, "两张图片");
-        click(add, R.id.tv_right_text);
-        waitFor(add::isFinishing);
-        returnResult(screen, add);
-        waitFor(() -> row(list, "两张图片") != null && row(list, "希望增加夜间模式。") != null);
+        send(screen, add, list, "两张图片");
+        waitFor(() -> row(list, "希望增加夜间模式。") != null);
 
         // The older entry's row with its one picture is drawn after the new entry's two.
         click(tiles(list, 1).getChildAt(1));
@@ -126,6 +111,25 @@ public class FeedbackTest extends AppTestBase {
         Activity center = follow(main);
         click(center, R.id.ll_yijian);
         return MessageTest.logIn(this, center);
+    }
+
+    /** Once the list has loaded, opens the form for a new entry. */
+    private Activity addForm(Activity screen, FragmentMySuggest list) {
+        waitFor(() -> row(list, "希望增加夜间模式。") != null);
+        click(screen, R.id.tv_right_text);
+        return follow(screen);
+    }
+
+    /** Types the text (the form reads it while the field has focus), sends it and waits for the listed entry. */
+    private void send(Activity screen, Activity add, FragmentMySuggest list, String text) {
+        EditText et = add.findViewById(R.id.et_text);
+        et.requestFocus();
+        et.setText(text);
+        click(add, R.id.tv_right_text);
+        waitForToast("提交成功");
+        assertTrue(add.isFinishing());
+        returnResult(screen, add);
+        waitFor(() -> row(list, text) != null);
     }
 
     /** Taps the add tile and picks a picture in the gallery the TakePhoto screen asks for. */

@@ -44,15 +44,7 @@ public class PasswordTest extends AccountTestBase {
         Activity login = loginFrom(userCenter());
         click(login, R.id.tv_forget_pwd);
         Activity first = next(login, FragmentRestPwdFirst.class);
-        type(first, R.id.et_phone, "1380013800");
-        assertEquals("请输入正确的手机号", error(first));
-        click(first, R.id.rb_ok);
-        assertEquals("请输入正确的手机号", error(first));
-        requestCode(first, "13500135000");
-        type(first, R.id.et_code, "");
-        assertEquals("请输入验证码", error(first));
-        click(first, R.id.rb_ok);
-        assertEquals("请输入验证码", error(first));
+        phoneAndCodeChecks(first, "13500135000");
         type(first, R.id.et_code, server.lastSmsCode("13500135000"));
         click(first, R.id.rb_ok);
         waitForToast("该手机号未注册");

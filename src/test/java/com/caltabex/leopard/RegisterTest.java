@@ -47,15 +47,7 @@ public class RegisterTest extends AccountTestBase {
         title.putString("Title", "请绑定手机号");
         Activity check = open(FragmentCheckPhone.class, title);
         assertEquals("请绑定手机号", text(check, R.id.tv_title));
-        type(check, R.id.et_phone, "1380013800");
-        assertEquals("请输入正确的手机号", error(check));
-        click(check, R.id.rb_ok);
-        assertEquals("请输入正确的手机号", error(check));
-        requestCode(check, "13800138000");
-        type(check, R.id.et_code, "");
-        assertEquals("请输入验证码", error(check));
-        click(check, R.id.rb_ok);
-        assertEquals("请输入验证码", error(check));
+        phoneAndCodeChecks(check, "13800138000");
         type(check, R.id.et_code, "x");
         click(check, R.id.rb_ok);
         waitForToast("验证码错误");

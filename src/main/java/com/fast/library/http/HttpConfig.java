@@ -20,7 +20,7 @@ public class HttpConfig {
      */
     public static synchronized OkHttpClient getClient() {
         if (sClient == null) {
-            sClient = new Builder().build().createClient();
+            sClient = new HttpConfig().createClient();
         }
         return sClient;
     }

@@ -81,36 +81,25 @@ public abstract class Platform {
         });
     }
 
+    /** What a share would send; the stand-in sends nothing, so it keeps none of it. */
     public static class ShareParams {
-        private String text;
-        private String title;
-        private String url;
-        private String imageUrl;
-        private int shareType;
-        private Bitmap imageData;
 
         public void setText(String text) {
-            this.text = text;
         }
 
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setUrl(String url) {
-            this.url = url;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
 
         public void setImageData(Bitmap imageData) {
-            this.imageData = imageData;
         }
     }
 }

@@ -6,7 +6,6 @@ public class CropOptions {
 
     private int aspectX;
     private int aspectY;
-    private boolean withOwnCrop;
 
     public int getAspectX() {
         return aspectX;
@@ -29,8 +28,8 @@ public class CropOptions {
             return this;
         }
 
+        /** The stand-in has no crop screen of its own or another's, so this changes nothing. */
         public Builder setWithOwnCrop(boolean withOwnCrop) {
-            options.withOwnCrop = withOwnCrop;
             return this;
         }
 
