@@ -75,10 +75,12 @@ public class WebAndPictureTest extends AppTestBase {
         loaded(view, page1, "冬季新番开播时间表公布");
         assertEquals("关于", text(web, R.id.tv_custom_title));
 
-        // inline HTML
-        web = openWeb(login, () -> CommonRouter.startWeb(login, "平台公告", null, "<h3>平台公告</h3>"));
+        // inline HTML, whole with its # and %, in a page that keeps no passwords
+        String html = "<h3 style=\"color:#c00\">平台公告 100%</h3>";
+        web = openWeb(login, () -> CommonRouter.startWeb(login, "平台公告", null, html));
         view = first(web.getWindow().getDecorView(), WebView.class);
-        assertEquals("<h3>平台公告</h3>", shadowOf(view).getLastLoadData().data);
+        assertEquals(html, shadowOf(view).getLastLoadDataWithBaseURL().data);
+        assertFalse(view.getSettings().getSavePassword());
         assertEquals("平台公告", text(web, R.id.tv_custom_title));
     }
 

@@ -99,8 +99,8 @@ public class AgentWeb {
         return this;
     }
 
-    public void loadData(String data, String mimeType, String encoding) {
-        mWebView.loadData(data, mimeType, encoding);
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        mWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 
     /** Back goes through the page history first; returns false when there is none. */

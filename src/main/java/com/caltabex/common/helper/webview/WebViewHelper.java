@@ -21,7 +21,7 @@ public class WebViewHelper {
 
     public void loadContent(String data) {
         if (mWebView != null) {
-            mWebView.loadData(data, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8", "UTF-8", null);
         }
     }
 
@@ -52,8 +52,8 @@ public class WebViewHelper {
             //开启Application Cache功能
             settings.setAppCacheEnabled(true);
             settings.setAllowFileAccess(true);
-            // 设置WebView 保存密码
-            settings.setSavePassword(true);
+            // 不让WebView 保存密码
+            settings.setSavePassword(false);
             //设置编码格式
             settings.setDefaultTextEncodingName("UTF-8");
             // 启用WebView 缩放功能

@@ -42,12 +42,14 @@ public class WebViewJavaScriptInterface {
     public void openImage(String img) {
         if (imageList != null) {
             final int index = imageList.indexOf(img);
+            // The UI thread gets a copy, as later saves on this thread go on adding to the list.
+            final ArrayList<String> images = new ArrayList<>(imageList);
             if (index != -1) {
                 if (mWebView != null && mOnClickWebViewImageCallBack != null) {
                     mWebView.post(new Runnable() {
                         @Override
                         public void run() {
-                            mOnClickWebViewImageCallBack.clickImageCallBack(index, imageList);
+                            mOnClickWebViewImageCallBack.clickImageCallBack(index, images);
                         }
                     });
                 }

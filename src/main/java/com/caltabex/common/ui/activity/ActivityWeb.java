@@ -130,7 +130,7 @@ public class ActivityWeb extends ActivityBase {
         }));
 
         if (StringUtils.isNotEmpty(mWebConfig.getWebContent())){
-            mAgentWeb.getUrlLoader().loadData(mWebConfig.getWebContent(),mWebConfig.miniType,"UTF-8");
+            mAgentWeb.getUrlLoader().loadDataWithBaseURL(null,mWebConfig.getWebContent(),mWebConfig.miniType,"UTF-8",null);
         }
     }
 
