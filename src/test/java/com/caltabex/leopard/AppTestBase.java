@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -83,6 +87,29 @@ public abstract class AppTestBase {
     /** Lets the given time pass on the main looper, as a user would wait. */
     protected void pass(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Keeps the backend from answering until the returned socket closes: it waits for this request's headers. */
+    protected Socket holdReplies() throws Exception {
+        Socket hold = new Socket(InetAddress.getLoopbackAddress(), server.port());
+        hold.getOutputStream().write("GET /message HTTP/1.1\r\n".getBytes(StandardCharsets.US_ASCII));
+        Thread.sleep(100);
+        return hold;
+    }
+
+    /** The user leaves the screen before the held replies come in; then they have time to arrive. */
+    protected void leave(Fragment fragment, Socket hold) throws Exception {
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        hold.close();
+        settle();
+    }
+
+    /** Gives the replies on their way time to arrive and be handled. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected String toast() {

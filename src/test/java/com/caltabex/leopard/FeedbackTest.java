@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Base64;
 
@@ -81,6 +82,29 @@ public class FeedbackTest extends AppTestBase {
         UpLoadPicItem pictures = (UpLoadPicItem) list.getAdapter().getData().get(1);
         assertEquals(1, pictures.mPicList.size());
         assertEquals(first, pictures.mPicList.get(0).getUrl());
+    }
+
+    @Test
+    public void earlierPicturesDeletedWhileOneUploads() throws Exception {
+        Activity screen = open();
+        Activity add = addForm(screen, fragment(screen));
+        RecyclerView tiles = add.findViewById(R.id.rv_items);
+        pick(add, "a.png");
+        pick(add, "b.png");
+        waitFor(() -> tiles.getChildCount() == 3 && progress(tiles, 0).getVisibility() == View.GONE
+                && progress(tiles, 1).getVisibility() == View.GONE);
+        // both are deleted while the third is still uploading
+        Socket hold = holdReplies();
+        pick(add, "c.png");
+        click(tiles.getChildAt(0).findViewById(R.id.tv_del));
+        click(tiles.getChildAt(0).findViewById(R.id.tv_del));
+        int toasts = ShadowToast.shownToastCount();
+        hold.close();
+        settle();
+        UpLoadPicItem pictures = (UpLoadPicItem) ((FragmentAddSuggest) fragment(add)).getAdapter().getData().get(1);
+        assertEquals(1, pictures.mPicList.size());
+        assertTrue(pictures.mPicList.get(0).getUrl().startsWith(server.baseUrl() + "/upload/"));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

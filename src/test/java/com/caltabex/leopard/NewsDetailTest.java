@@ -2,6 +2,7 @@ package com.caltabex.leopard;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -18,6 +19,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -83,6 +85,17 @@ public class NewsDetailTest extends AppTestBase {
         Router.jumpNewsDetail(from, "n1");
         FragmentActivity offline = follow(from);
         waitFor(() -> findText(offline.getWindow().getDecorView(), "网络连接错误") != null);
+    }
+
+    @Test
+    public void leavingBeforeTheArticleComesDropsIt() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Socket hold = holdReplies();
+        Router.jumpNewsDetail(from, "n1");
+        FragmentActivity host = follow(from);
+        View share = host.findViewById(R.id.iv_right_img);
+        leave(hosted(host), hold);
+        assertEquals(View.GONE, share.getVisibility());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.litepal.LitePal;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -189,6 +190,15 @@ public class NewsFeedTest extends AppTestBase {
         click(pinned.findViewById(R.id.info_tab_near));
         waitFor(() -> news.getAdapter().getItemCount() == 3);
         assertEquals("限定手办开箱体验", title(row(this, news, 0)));
+    }
+
+    @Test
+    public void leavingRightAfterATabSwitchDropsItsPage() throws Exception {
+        FragmentNews news = openNews(this);
+        Socket hold = holdReplies();
+        click(news.mRecyclerView.findViewById(R.id.info_tab_near));
+        leave(news, hold);
+        assertEquals(10, news.getAdapter().getItemCount());
     }
 
     /** The page of the banner's current slide. */

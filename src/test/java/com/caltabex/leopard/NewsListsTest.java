@@ -35,8 +35,11 @@ public class NewsListsTest extends AppTestBase {
 
     @Test
     public void videoListOpensAVideo() {
-        FragmentCommonList list = open(FragmentVideo.class, 3);
+        FragmentCommonList list = open(FragmentVideo.class, 10);
         assertEquals("星之旅人 预告", title(row(this, list, 1)));
+        // the next page is added below the first
+        assertEquals("没有更多了", NewsFeedTest.loadMore(this, list));
+        assertEquals("樱花庄 先导预告", title(row(this, list, 10)));
         click(row(this, list, 0));
         FragmentActivity player = follow(list.getActivity());
         VideoView video = player.findViewById(R.id.videoView);

@@ -242,6 +242,9 @@ public class PicturesTest extends AppTestBase {
         send(sheet, 4, "");
         assertEquals("推荐", label(sheet.getWindow().getDecorView(), R.id.tv_score));
         assertEquals("请填写完整内容", toast());
+        // stars cleared again: no label
+        ((ScaleRatingBar) sheet.findViewById(R.id.srb_score)).setRating(0);
+        assertEquals("", label(sheet.getWindow().getDecorView(), R.id.tv_score));
 
         send(sheet, 4, "好看");
         waitForToast("发表成功");

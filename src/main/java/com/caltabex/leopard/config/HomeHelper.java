@@ -43,14 +43,14 @@ public class HomeHelper {
 
 
     /**
-     * An empty network list falls back to the cache. setLoadNewsFinish() runs here and again from
-     * the cache callback, so refresh() can run twice.
+     * An empty network list falls back to the cache, whose callback then runs setLoadNewsFinish().
      */
     public void loadFirstSuccess(NewsReqeust reqeust, NewsBean.Item item) {
         mNewsBeanItem = item;
         ArrayList<NewsBean> list = item.getItems(reqeust.getType());
         if (list == null || list.isEmpty()) {
             loadFirstError(reqeust);
+            return;
         } else {
             isLoadFromNet = true;
             mItems.clear();

@@ -43,8 +43,7 @@ public class PingLunHelper {
         if (UserHelper.isLogin()) {
             showCommentDialog();
         } else {
-            // Once the login screen returns, the dialog opens; the request and result codes are
-            // not read.
+            // Router.login calls back only after a successful login; then the dialog opens.
             Router.login(mFragmentBind.activity(), new OnActivityResultListener() {
                 @Override
                 public void onReceiveResult(int requestCode, int resultCode, Intent data) {

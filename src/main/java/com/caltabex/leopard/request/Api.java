@@ -635,7 +635,7 @@ public class Api {
     }
 
     /**
-     * picId is added in add. The reply is parsed as one PicCommentBean.Item.
+     * picId is added to the paging params. The reply is parsed as one PicCommentBean.Item.
      */
     public static void getPicCommentList(String tag, String picId, OnLoadListener<PicCommentBean.Item> loadListener) {
         CommonApi.<PicCommentBean.Item>post(Method.PIC_Comment_LIST)
@@ -648,6 +648,7 @@ public class Api {
                 .setRequest(new PageReqeust() {
                     @Override
                     public void add(RequestParams params) {
+                        super.add(params);
                         addParams("picId", picId);
                     }
                 })

@@ -169,8 +169,8 @@ public class FragmentAddSuggest extends FragmentCommonList {
 
     private String content;
     /**
-     * Each path maps to itself, so duplicates are sent once. Nothing here clears the map, so
-     * entries build up across repeated setImageList calls.
+     * Each path maps to itself, so duplicates are sent once. Each setImageList call starts the
+     * map anew, so a picture deleted before a resubmit is not sent.
      */
     private HashMap<String, String> mHashMap = new HashMap<>();
 
@@ -179,6 +179,7 @@ public class FragmentAddSuggest extends FragmentCommonList {
     }
 
     public void setImageList(ArrayList<String> picList) {
+      mHashMap.clear();
       if (picList != null && !picList.isEmpty()) {
         for (String s : picList) {
           mHashMap.put(s, s);

@@ -105,7 +105,7 @@ public class FragmentCheckPhone extends FragmentCommon {
           showError("请输入验证码");
           return;
         }
-        mPhoneRequest.setMsgCode(etCode.getText().toString());
+        mPhoneRequest.setPhoneNumber(etPhone.getText().toString()).setMsgCode(etCode.getText().toString());
         Api.validCode(getHttpTaskKey(), mPhoneRequest, new OnLoadListener<String>() {
           @Override public void onStart() {
             showLoading();

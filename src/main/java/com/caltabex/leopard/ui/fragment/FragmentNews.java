@@ -65,8 +65,7 @@ public class FragmentNews extends FragmentCommonList {
     @Override
     protected void onFirstUserVisible() {
         super.onFirstUserVisible();
-        // This keys only the initial request object. changeTab later replaces mReqeust with a new
-        // instance.
+        // Keys the initial request object; changeTab keys each new instance it swaps in.
         mReqeust.setKey(getHttpTaskKey());
         initHeader();
     }
@@ -180,7 +179,8 @@ public class FragmentNews extends FragmentCommonList {
                 break;
         }
         // The new request object comes in before the reload so that onLoadData pages through the
-        // selected feed.
+        // selected feed, and carries the task key so that leaving the screen cancels it.
+        mReqeust.setKey(getHttpTaskKey());
         onLoadData();
     }
 

@@ -137,7 +137,7 @@ public class FragmentNewsDetail extends FragmentCommonList {
 
     @Override
     public void onLoadData() {
-        Api.newsInfo("", newId, new OnLoadListener<NewsBean>() {
+        Api.newsInfo(getHttpTaskKey(), newId, new OnLoadListener<NewsBean>() {
             @Override
             public void onStart() {
                 loading();

@@ -70,11 +70,12 @@ public class FragmentPicDetail extends FragmentCommonList {
 
         final String[] scoreArr = new String[]{"很差", "较差", "还行", "推荐", "力荐"};
         // Maps the star rating to a label. Ratings 1 to 5 pick indexes 0 to 4, so a rating of 3
-        // shows the third label. A fractional rating is truncated first.
+        // shows the third label. A fractional rating is truncated first; below one star (cleared)
+        // the label is empty.
         ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
-                tv_score.setText(scoreArr[(int) rating - 1]);
+                tv_score.setText(rating < 1 ? "" : scoreArr[(int) rating - 1]);
             }
         });
         ((View) rootView.getParent()).setBackgroundResource(android.R.color.transparent);

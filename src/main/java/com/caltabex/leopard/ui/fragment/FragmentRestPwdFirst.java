@@ -73,8 +73,7 @@ public class FragmentRestPwdFirst extends FragmentCommon {
                     @Override
                     public void onStart() {
                         // The number is copied into mPhoneRequest at the moment a code is
-                        // requested. resetPwdFirst later sends this stored number, not the field's
-                        // current text.
+                        // requested, and again when the form is sent.
                         mPhoneRequest.setPhoneNumber(etPhone.getText().toString());
                         Api.getSmsCode(getHttpTaskKey(), mPhoneRequest, new OnLoadListener<String>() {
                             @Override
@@ -160,6 +159,7 @@ public class FragmentRestPwdFirst extends FragmentCommon {
                 } else if (StringUtils.isEmpty(etCode.getText().toString())) {
                     showError("请输入验证码");
                 } else {
+                    mPhoneRequest.setPhoneNumber(etPhone.getText().toString());
                     Api.resetPwdFirst(getHttpTaskKey(), mPhoneRequest.getPhoneNumber(), etCode.getText().toString(), new OnLoadListener<String>() {
                         @Override
                         public void onStart() {
@@ -175,8 +175,8 @@ public class FragmentRestPwdFirst extends FragmentCommon {
                         @Override
                         public void onSuccess(String data, String msg) {
                             dismissLoading();
-                            // Returns the stored request number under "Item", which getPhone reads
-                            // back.
+                            // Returns the number that was checked under "Item", which getPhone
+                            // reads back.
                             IntentBuilder.builder(activity()).with("Item", mPhoneRequest.getPhoneNumber()).setResult();
 
                         }

@@ -130,6 +130,8 @@ public class FragmentTopSub extends FragmentCommonList {
             tvSort.setTextColor(color);
 
             JzvdStdList videoView = (JzvdStdList) help.getView(R.id.item_top_video);
+            // Marks the row this view shows now, so a late URL reply for another row is dropped.
+            videoView.setTag(R.id.item_top_video, item);
             help.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -178,7 +180,7 @@ public class FragmentTopSub extends FragmentCommonList {
                 Api.getVideoUrl(FragmentTopSub.this.getHttpTaskKey(), item.getVideoUrl(), new OnLoadListener<String>() {
                     @Override
                     public void onSuccess(String msg, String model) {
-                        if (item.isPlaying()) {
+                        if (item.isPlaying() || videoView.getTag(R.id.item_top_video) != item) {
                             return;
                         }
 

@@ -59,6 +59,7 @@ public class FragmentVideo extends FragmentCommonList {
 
             @Override
             public void onSuccess(String key, VideoBean.Item pojo) {
+                 getAdapter().addAll(pojo.getItems());
                  loadMoreSuccess(pojo.hasMore());
             }
         });

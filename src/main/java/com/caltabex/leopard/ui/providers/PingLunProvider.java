@@ -43,9 +43,8 @@ public class PingLunProvider extends ItemViewProvider<CommentBean> {
                         Router.login(mActivityFrame, new OnActivityResultListener() {
                             @Override
                             public void onReceiveResult(int requestCode, int resultCode, Intent data) {
-                                // The login result callback ignores requestCode and resultCode and
-                                // sends the request anyway. It uses the position captured when
-                                // this row was bound.
+                                // Router.login calls back only after a successful login. It uses
+                                // the position captured when this row was bound.
                                 PingLunProvider.this.clickZan(item, position);
                             }
                         });

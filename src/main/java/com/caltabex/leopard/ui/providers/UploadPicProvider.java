@@ -189,10 +189,13 @@ public class UploadPicProvider extends ItemViewProvider<UpLoadPicItem> {
                     // An empty result leaves currentPath set and does not start the next upload.
                     if (mPicItem != null && pair != null && !data.isEmpty()) {
                         currentPath = null;
-                        // The index was captured when the upload started and is applied to the
-                        // list as it is now.
-                        UpLoadPicItem.SinglePicItem singlePicItem = mPicItem.getList().get(pair.first);
-                        singlePicItem.setUrl(data.get(0).getFilePath());
+                        // The entry is found by its path, since deletes may have shifted the list
+                        // since the upload started.
+                        for (UpLoadPicItem.SinglePicItem singlePicItem : mPicItem.mPicList) {
+                            if (StringUtils.isEquals(singlePicItem.getFilePath(), pair.second)) {
+                                singlePicItem.setUrl(data.get(0).getFilePath());
+                            }
+                        }
                         uploadPic(mPicItem.getNextPath());
                         refresh();
                     }

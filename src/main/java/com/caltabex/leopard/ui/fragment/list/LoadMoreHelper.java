@@ -17,6 +17,7 @@ import com.fast.library.Adapter.multi.MultiTypeAdapter;
 import com.fast.library.utils.ToolUtils;
 import com.fast.library.utils.UIUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeItemLongClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 /**
@@ -57,14 +58,28 @@ public class LoadMoreHelper {
                         if (itemViewProvider.mItemClickListener != null) {
                             itemViewProvider.mItemClickListener.onItemClick(position, item);
                         }
-                        if (itemViewProvider.mItemLongClickListener != null) {
-                            itemViewProvider.mItemLongClickListener.onItemLongClick(position, item);
-                        }
                     } else {
                         MultiItemView multiItemView = itemViewProvider.getMultiItemView(item);
                         if (multiItemView.getOnItemClickListener() != null) {
                             multiItemView.getOnItemClickListener().onItemClick(position, item);
                         }
+                    }
+                }
+            }
+        });
+        // Long presses go to the long-click listeners, the same way.
+        rvItems.setSwipeItemLongClickListener(new SwipeItemLongClickListener() {
+            @Override
+            public void onItemLongClick(View view, int position) {
+                Item item = (Item) mAdapter.getData().get(position);
+                ItemViewProvider itemViewProvider = mAdapter.getProviderByClass(item.getClass());
+                if (itemViewProvider != null) {
+                    if (!itemViewProvider.isMultiType()) {
+                        if (itemViewProvider.mItemLongClickListener != null) {
+                            itemViewProvider.mItemLongClickListener.onItemLongClick(position, item);
+                        }
+                    } else {
+                        MultiItemView multiItemView = itemViewProvider.getMultiItemView(item);
                         if (multiItemView.getOnItemLongClickListener() != null) {
                             multiItemView.getOnItemLongClickListener().onItemLongClick(position, item);
                         }
