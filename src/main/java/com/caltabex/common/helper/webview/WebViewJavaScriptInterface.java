@@ -42,10 +42,10 @@ public class WebViewJavaScriptInterface {
     public void openImage(String img) {
         if (imageList != null) {
             final int index = imageList.indexOf(img);
-            // The UI thread gets a copy, as later saves on this thread go on adding to the list.
-            final ArrayList<String> images = new ArrayList<>(imageList);
             if (index != -1) {
                 if (mWebView != null && mOnClickWebViewImageCallBack != null) {
+                    // The UI thread gets a copy, as later saves on this thread go on adding to the list.
+                    final ArrayList<String> images = new ArrayList<>(imageList);
                     mWebView.post(new Runnable() {
                         @Override
                         public void run() {
