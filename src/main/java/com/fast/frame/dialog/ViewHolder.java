@@ -2,7 +2,6 @@ package com.fast.frame.dialog;
 
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fast.library.tools.ViewTools;
 
@@ -61,15 +60,15 @@ public class ViewHolder {
      */
     public void setText(int viewId, String text) {
         // Throws ClassCastException if the id is not a TextView.
-        ViewTools.setText((TextView) getView(viewId), text);
+        ViewTools.setText(getView(viewId), text);
     }
 
     public void setText(int viewId, int resId) {
-        ViewTools.setText((TextView) getView(viewId), resId);
+        ViewTools.setText(getView(viewId), resId);
     }
 
     public void setTextColor(int viewId, int textColor) {
-        ViewTools.setTextColor((TextView) getView(viewId), textColor);
+        ViewTools.setTextColor(getView(viewId), textColor);
     }
 
     /**

@@ -26,9 +26,9 @@ public class DefaultEmptyHelper implements EmptyHelper {
     @Override
     public void init(ViewGroup viewGroup) {
         mView = UIUtils.inflate(R.layout.fast_frame_layout_error);
-        tvState = (TextView) ViewTools.find(mView, R.id.tv_error_state);
-        ivState = (ImageView) ViewTools.find(mView, R.id.iv_error_state);
-        avLoading = (ProgressBar) ViewTools.find(mView, R.id.cpv_loading);
+        tvState = ViewTools.find(mView, R.id.tv_error_state);
+        ivState = ViewTools.find(mView, R.id.iv_error_state);
+        avLoading = ViewTools.find(mView, R.id.cpv_loading);
 
         // The params are built as the container's own type, and both dimensions fill it.
         if (viewGroup instanceof RelativeLayout) {

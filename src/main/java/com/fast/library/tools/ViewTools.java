@@ -10,14 +10,12 @@ import android.widget.TextView;
  */
 public class ViewTools {
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T find(Activity activity, int id) {
-        return activity == null ? null : (T) activity.findViewById(id);
+        return activity == null ? null : activity.findViewById(id);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T find(View root, int id) {
-        return root == null ? null : (T) root.findViewById(id);
+        return root == null ? null : root.findViewById(id);
     }
 
     public static void VISIBLE(View... views) {

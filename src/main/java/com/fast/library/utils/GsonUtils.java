@@ -23,9 +23,8 @@ public class GsonUtils {
     /**
      * Parses a JSON array into an ArrayList of clazz.
      */
-    @SuppressWarnings("unchecked")
     public static <T> List<T> toList(String json, Class<T> clazz) {
-        return (List<T>) GSON.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
+        return GSON.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
     }
 
     /**
