@@ -71,11 +71,11 @@ public class FrameConfirmDialog extends BaseNiceDialog {
         tvMessage = text(root, 15, Color.parseColor("#666666"), pad);
 
         LinearLayout buttons = new LinearLayout(inflater.getContext());
-        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         tvCancel = text(buttons, 16, Color.parseColor("#999999"), pad);
         tvConfirm = text(buttons, 16, Color.parseColor("#318afd"), pad);
-        tvCancel.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1));
-        tvConfirm.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1));
+        tvCancel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        tvConfirm.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return root;
     }
 
@@ -85,7 +85,7 @@ public class FrameConfirmDialog extends BaseNiceDialog {
         tv.setTextColor(color);
         tv.setGravity(Gravity.CENTER);
         tv.setPadding(pad, pad, pad, pad);
-        parent.addView(tv, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return tv;
     }
 
