@@ -86,8 +86,7 @@ public class CommonRouter {
     }
 
     /**
-     * Options for ActivityWeb, carried as a Parcelable under "WEB_CONFIG", the same key as
-     * CommonConstant.FragmentConfig.WEB_CONFIG.
+     * Options for ActivityWeb, carried as a Parcelable under CommonConstant.FragmentConfig.WEB_CONFIG.
      */
     public static class WebConfig implements Parcelable {
 
@@ -198,7 +197,7 @@ public class CommonRouter {
          */
         public Bundle create() {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("WEB_CONFIG", this);
+            bundle.putParcelable(CommonConstant.FragmentConfig.WEB_CONFIG, this);
             return bundle;
         }
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.caltabex.common.CommonApp;
 import com.caltabex.common.R;
+import com.caltabex.common.helper.CommonConstant;
 import com.caltabex.common.helper.CommonRouter;
 import com.caltabex.common.helper.webview.OnClickWebViewImageCallBack;
 import com.caltabex.common.helper.webview.WebViewHelper;
@@ -79,7 +80,7 @@ public class ActivityWeb extends ActivityBase {
     @Override
     public void getIntentData(Intent intent) {
         super.getIntentData(intent);
-        mWebConfig = intent.getParcelableExtra("WEB_CONFIG");
+        mWebConfig = intent.getParcelableExtra(CommonConstant.FragmentConfig.WEB_CONFIG);
         if (mWebConfig == null) mWebConfig = CommonRouter.WebConfig.getConfig();
     }
 
@@ -90,7 +91,7 @@ public class ActivityWeb extends ActivityBase {
         mTitleView  = mToolbarHelper.getTitleView();
         setTitleBarText(mWebConfig.getTitle());
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(CommonApp.getInstance().setIndicatorColor() , 2)
                 .setWebView(new CustomWebView(getActivity()))
                 .setWebViewClient(new WebViewClient(){
@@ -120,7 +121,7 @@ public class ActivityWeb extends ActivityBase {
                 .getUrl());
 
         WebViewHelper.initWebView(mAgentWeb.getWebCreator().getWebView());
-        mAgentWeb.getJsInterfaceHolder().addJavaObject("jsobj",new WebViewJavaScriptInterface(llWeb, new OnClickWebViewImageCallBack() {
+        mAgentWeb.getJsInterfaceHolder().addJavaObject(WebViewJavaScriptInterface.OBJECT_JAVASCRIPT_NAME,new WebViewJavaScriptInterface(llWeb, new OnClickWebViewImageCallBack() {
             @Override
             public void clickImageCallBack(int position, ArrayList<String> images) {
                 if (sWebViewImageCallBack!=null){

@@ -3,6 +3,8 @@ package com.caltabex.common.ui.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.caltabex.common.helper.CommonConstant;
+
 public class FragmentConfig {
     /**
      * Params are copied first, so the class name always wins over a caller key named
@@ -13,7 +15,7 @@ public class FragmentConfig {
         if (params != null) {
             args.putAll(params);
         }
-        args.putString("FRAGMENT_CONFIG_KEY", fragmentName);
+        args.putString(CommonConstant.FragmentConfig.FRAGMENT_CONFIG_KEY, fragmentName);
         return args;
     }
 
@@ -22,10 +24,10 @@ public class FragmentConfig {
      * becomes the fragment's arguments.
      */
     public static FragmentBind getFragment(Activity activty) {
-        if (activty == null || activty.getIntent() == null || activty.getIntent().getExtras() == null || !activty.getIntent().getExtras().containsKey("FRAGMENT_CONFIG_KEY")) {
+        if (activty == null || activty.getIntent() == null || activty.getIntent().getExtras() == null || !activty.getIntent().getExtras().containsKey(CommonConstant.FragmentConfig.FRAGMENT_CONFIG_KEY)) {
             return null;
         }
-        return (FragmentBind) FragmentBind.instantiate(activty, activty.getIntent().getExtras().getString("FRAGMENT_CONFIG_KEY"), activty.getIntent().getExtras());
+        return (FragmentBind) FragmentBind.instantiate(activty, activty.getIntent().getExtras().getString(CommonConstant.FragmentConfig.FRAGMENT_CONFIG_KEY), activty.getIntent().getExtras());
     }
 
     private FragmentConfig() {
