@@ -45,8 +45,8 @@ public class CommonRouter {
      * Opens a URL with an empty title and no inline content, and lets the title received from the
      * page replace the empty one.
      */
-    public static void startWeb(Context content, String url) {
-        startWeb(content, WebConfig.getConfig()
+    public static void startWeb(Context context, String url) {
+        startWeb(context, WebConfig.getConfig()
                 .setTitle("")
                 .setUrl(url)
                 .setWebContent(null)
@@ -55,16 +55,16 @@ public class CommonRouter {
     }
 
 
-    public static void startWeb(Context content, String title, String url) {
-        startWeb(content, title, url, null);
+    public static void startWeb(Context context, String title, String url) {
+        startWeb(context, title, url, null);
     }
 
     /**
      * The given title stays fixed because received titles are turned off; data, when not null, is
      * passed as the page content.
      */
-    public static void startWeb(Context content, String title, String url, String data) {
-        startWeb(content, WebConfig.getConfig()
+    public static void startWeb(Context context, String title, String url, String data) {
+        startWeb(context, WebConfig.getConfig()
                 .setTitle(title)
                 .setUrl(url)
                 .setWebContent(data)
@@ -72,17 +72,17 @@ public class CommonRouter {
                 .create());
     }
 
-    public static void startWeb(Context content, Bundle bundle) {
-        Intent intent = new Intent(content, ActivityWeb.class);
+    public static void startWeb(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, ActivityWeb.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
         // Android needs FLAG_ACTIVITY_NEW_TASK when an activity is started from a context that is
         // not an Activity, such as a service or the application.
-        if (!(content instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        content.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**

@@ -25,9 +25,9 @@ public class WebViewHelper {
         }
     }
 
-    public void loadUrl(String data) {
+    public void loadUrl(String url) {
         if (mWebView != null) {
-            mWebView.loadUrl(data);
+            mWebView.loadUrl(url);
         }
     }
 

@@ -147,8 +147,8 @@ public class ActivityWeb extends ActivityBase {
     }
 
     private static class CustomWebView extends WebView{
-        public CustomWebView(Context content) {
-            super(content);
+        public CustomWebView(Context context) {
+            super(context);
         }
 
         public CustomWebView(Context context, AttributeSet attrs) {
