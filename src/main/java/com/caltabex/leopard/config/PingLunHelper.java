@@ -90,8 +90,8 @@ public class PingLunHelper {
                         // while the field has focus.
                         etText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                             @Override
-                            public void onFocusChange(View view, boolean b) {
-                                if (b) {
+                            public void onFocusChange(View view, boolean hasFocus) {
+                                if (hasFocus) {
                                     etText.addTextChangedListener(textWatcher);
                                 } else {
                                     etText.removeTextChangedListener(textWatcher);
@@ -103,13 +103,13 @@ public class PingLunHelper {
                         holder.setOnClickListener(R.id.rb_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String strinp = etText.getText().toString();
+                                String content = etText.getText().toString();
                                 // Empty input keeps the dialog open and shows a toast instead of
                                 // sending.
-                                if (StringUtils.isNotEmpty(strinp)) {
+                                if (StringUtils.isNotEmpty(content)) {
                                     KeyBoardUtils.hiddenSoftInput(etText);
                                     dialog.dismiss();
-                                    sendComment(strinp);
+                                    sendComment(content);
                                 } else {
                                     ToastUtils.get().shortToast("请输入你的评论");
                                 }
@@ -127,21 +127,21 @@ public class PingLunHelper {
                 .show(mFragmentBind.getChildFragmentManager());
     }
 
-    private void sendComment(final String strinp) {
+    private void sendComment(final String content) {
         // The request uses the fragment's HTTP task key, so FragmentCommon.onDestroy cancels it if
         // the fragment goes away.
-        Api.createComment(mFragmentBind.getHttpTaskKey(), newId, strinp, new OnLoadListener<String>() {
+        Api.createComment(mFragmentBind.getHttpTaskKey(), newId, content, new OnLoadListener<String>() {
             @Override
             public void onStart() {
                 mFragmentBind.showLoading();
             }
 
             @Override
-            public void onSuccess(String key, String nullTitle) {
+            public void onSuccess(String key, String data) {
                 // The listener is optional. The new comment is built locally from the id and the
                 // text, and the response string is not used.
                 if (mOnLoadListener != null) {
-                    CommentBean commentBean = CommentBean.create(newId, strinp);
+                    CommentBean commentBean = CommentBean.create(newId, content);
                     mOnLoadListener.onSuccess(key, commentBean);
                 }
                 ToastUtils.get().shortToast("发表成功");

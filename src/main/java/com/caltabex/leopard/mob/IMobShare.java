@@ -20,7 +20,7 @@ public abstract class IMobShare {
 
         mPlatformActionListener = new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String,
+            public void onComplete(Platform platform, int action, HashMap<String,
                     Object> hashMap) {
                 if (mMobShareActionListner != null) {
                     mMobShareActionListner.onSuccess(platform);
@@ -30,7 +30,7 @@ public abstract class IMobShare {
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 if (mMobShareActionListner != null) {
                     String errorName = throwable.getClass().getSimpleName();
                     if ("WechatClientNotExistException".equals(errorName) || "WechatTimelineNotSupportedException".equals(errorName) || "WechatFavoriteNotSupportedException".equals(errorName)) {
@@ -47,7 +47,7 @@ public abstract class IMobShare {
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 if (mMobShareActionListner != null) {
                     //finish
                     mMobShareActionListner.onFinish(platform);

@@ -18,7 +18,7 @@ public abstract class MobLoginActionListner {
     }
 
 
-    public abstract void onSuccess(PlatformUserInfo platform);
+    public abstract void onSuccess(PlatformUserInfo userInfo);
 
     public void onError(Platform platform, Throwable throwable) {
 

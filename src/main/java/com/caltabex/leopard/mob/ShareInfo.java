@@ -29,19 +29,19 @@ public class ShareInfo {
 
     public IMobShare getMobShare() {
 
-        IMobShare mobSupprot = null;
+        IMobShare mobShare = null;
         if (StringUtils.isEquals(platform, Wechat.NAME)) {
-            mobSupprot = new WeChatShare(this);
+            mobShare = new WeChatShare(this);
         } else if (StringUtils.isEquals(platform, WechatMoments.NAME)) {
-            mobSupprot = new WechatMomentsShare(this);
+            mobShare = new WechatMomentsShare(this);
         } else if (StringUtils.isEquals(platform, SinaWeibo.NAME)) {
-            mobSupprot = new WeiBoShare(this);
+            mobShare = new WeiBoShare(this);
         }
 
-        if (mobSupprot != null) {
-            mobSupprot.setPlatformActionListener(mPlatformActionListener);
+        if (mobShare != null) {
+            mobShare.setPlatformActionListener(mPlatformActionListener);
         }
-        return mobSupprot;
+        return mobShare;
     }
 
     public ShareInfo setListener(MobShareActionListner platformActionListener) {

@@ -52,9 +52,9 @@ public class UserPlatformHelper {
         }
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String,
+        public void onComplete(Platform platform, int action, HashMap<String,
                 Object> hashMap) {
-            if (i == Platform.ACTION_USER_INFOR) {
+            if (action == Platform.ACTION_USER_INFOR) {
                 hashMap.put("uid", platform.getDb().getUserId());
                 PlatformUserInfo userInfo = PlatformUserInfo.create(platformName, hashMap);
                 if (userInfo != null) {
@@ -80,7 +80,7 @@ public class UserPlatformHelper {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             if (mLoginActionListner != null) {
                 String errorName = throwable.getClass().getSimpleName();
                 if (WechatClientNotExistException.equals(errorName) || WechatTimelineNotSupportedException.equals(errorName) || WechatFavoriteNotSupportedException.equals(errorName)) {
@@ -97,7 +97,7 @@ public class UserPlatformHelper {
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             if (mLoginActionListner != null) {
                 //finish
                 mLoginActionListner.onFinish(platform);

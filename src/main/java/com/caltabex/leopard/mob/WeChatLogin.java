@@ -44,12 +44,12 @@ public class WeChatLogin {
             }
 
             @Override
-            public void onSuccess(final PlatformUserInfo platform) {
+            public void onSuccess(final PlatformUserInfo userInfo) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (listner != null) {
-                            listner.onSuccess(platform);
+                            listner.onSuccess(userInfo);
                         }
                     }
                 });

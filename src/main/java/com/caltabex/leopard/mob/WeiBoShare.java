@@ -22,7 +22,7 @@ public class WeiBoShare extends IMobShare {
     @Override
     public void shareWebpager() {
         onStartShare();
-        Platform wechat = ShareSDK.getPlatform(SinaWeibo.NAME);
+        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
         Platform.ShareParams params = new Platform.ShareParams();
         params.setText(shareInfo.getShareDesc());
         params.setTitle(shareInfo.getShareTitle());
@@ -32,8 +32,8 @@ public class WeiBoShare extends IMobShare {
         }
         params.setShareType(Platform.SHARE_WEBPAGE);
         params.setImageData(BitmapFactory.decodeResource(FastFrame.getApplication().getResources(), R.mipmap.logo));
-        wechat.setPlatformActionListener(mPlatformActionListener);
-        wechat.share(params);
+        weibo.setPlatformActionListener(mPlatformActionListener);
+        weibo.share(params);
     }
 
 }

@@ -83,11 +83,11 @@ public class BaseBean {
     /**
      * Classes with nothing stored are skipped; the result stays true because delete returns true.
      */
-    public static boolean remove(Class<?>... bean) {
+    public static boolean remove(Class<?>... classes) {
         boolean flag = true;
-        if (bean != null && bean.length > 0) {
-            for (Class b : bean) {
-                BaseBean baseBean = get(b);
+        if (classes != null && classes.length > 0) {
+            for (Class clazz : classes) {
+                BaseBean baseBean = get(clazz);
                 if (baseBean instanceof BaseBean) {
                     flag &= baseBean.delete();
                 }

@@ -92,7 +92,7 @@ public class Api {
                                 .put("bannerId", bannerId)
                 ).getString(new OnLoadListener<String>() {
                     @Override
-                    public void onSuccess(String commentBeanList, String content) {
+                    public void onSuccess(String msg, String data) {
 
                     }
 
@@ -113,7 +113,7 @@ public class Api {
                                 .put("messageIds", messageIds)
                 ).getString(new OnLoadListener<String>() {
                     @Override
-                    public void onSuccess(String commentBeanList, String content) {
+                    public void onSuccess(String msg, String data) {
 
                     }
 
@@ -129,7 +129,7 @@ public class Api {
                                 .put("messageIds", messageIds)
                 ).getString(new OnLoadListener<String>() {
                     @Override
-                    public void onSuccess(String commentBeanList, String content) {
+                    public void onSuccess(String msg, String data) {
 
                     }
 

@@ -114,12 +114,12 @@ public class AppResponse extends CommonResponse {
             // The errors override retMsg and are joined by newlines with no trailing one:
             // ["a","b"] gives "a\nb".
             if (bean.errors != null && !bean.errors.isEmpty()) {
-                StringBuilder buider = new StringBuilder();
+                StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < bean.errors.size(); ) {
-                    buider.append(bean.errors.get(i++));
-                    if (i != bean.errors.size()) buider.append("\n");
+                    builder.append(bean.errors.get(i++));
+                    if (i != bean.errors.size()) builder.append("\n");
                 }
-                bean.setMessage(buider.toString());
+                bean.setMessage(builder.toString());
             } else {
                 bean.setMessage(bean.retMsg);
             }
