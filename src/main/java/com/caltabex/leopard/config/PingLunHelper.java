@@ -60,7 +60,7 @@ public class PingLunHelper {
                     @Override
                     public void convertView(final ViewHolder holder, final BaseNiceDialog dialog) {
                         super.convertView(holder, dialog);
-                        final EditText etText = (EditText) holder.getView(R.id.et_comment);
+                        final EditText etText = holder.getView(R.id.et_comment);
 
                         etText.setBackground(SelectorFactory.newShapeSelector().setCornerRadius(8).setDefaultBgColor(UIUtils.getColor(R.color.c_f3f3f3)).create());
 

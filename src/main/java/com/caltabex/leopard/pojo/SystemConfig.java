@@ -61,7 +61,7 @@ public class SystemConfig extends BaseBean {
     public static String joiningImageUrl(String imageUrl) {
         if(StringUtils.isNotEmpty(imageUrl)){
             if(!imageUrl.toLowerCase().startsWith("http")){
-                SystemConfig config = (SystemConfig) BaseBean.get(SystemConfig.class);
+                SystemConfig config = BaseBean.get(SystemConfig.class);
                 imageUrl=(config != null ? config.getFieldValue(ICON_PREFIX, "https://www.newsportal.example/message") : "https://www.newsportal.example/message")+imageUrl;
                 return imageUrl;
             }else{
@@ -72,7 +72,7 @@ public class SystemConfig extends BaseBean {
     }
 
     public static String getDetailUrl(){
-       SystemConfig config = (SystemConfig) BaseBean.get(SystemConfig.class);
+       SystemConfig config = BaseBean.get(SystemConfig.class);
        return config != null ? config.getFieldValue(DETAIL_PREFIX, "https://www.newsportal.example/message") : "https://www.newsportal.example/message";
     }
 
