@@ -37,8 +37,7 @@ public abstract class CommonRequest extends BaseRequest {
     }
 
     public static String getSessionId() {
-        String sessionId = SPUtils.getInstance(CommonRequest.class.getSimpleName()).readString("SESSION_ID", "");
-        return sessionId;
+        return SPUtils.getInstance(CommonRequest.class.getSimpleName()).readString("SESSION_ID", "");
     }
 
     public static void clearSession() {

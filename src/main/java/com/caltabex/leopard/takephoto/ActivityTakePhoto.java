@@ -154,8 +154,7 @@ public class ActivityTakePhoto extends TakePhotoActivity {
             ArrayList<String> arrayList = data.getStringArrayListExtra(TakePhotoHelper.KEY_RESULT);
             ArrayList<File> result = new ArrayList<>(arrayList.size());
             for (String path : arrayList) {
-                File file = new File(path);
-                result.add(file);
+                result.add(new File(path));
             }
             return result;
         }
