@@ -33,10 +33,10 @@ public abstract class IMobShare {
             public void onError(Platform platform, int action, Throwable throwable) {
                 if (mMobShareActionListner != null) {
                     String errorName = throwable.getClass().getSimpleName();
-                    if ("WechatClientNotExistException".equals(errorName) || "WechatTimelineNotSupportedException".equals(errorName) || "WechatFavoriteNotSupportedException".equals(errorName)) {
+                    if (UserPlatformHelper.WechatClientNotExistException.equals(errorName) || UserPlatformHelper.WechatTimelineNotSupportedException.equals(errorName) || UserPlatformHelper.WechatFavoriteNotSupportedException.equals(errorName)) {
                         mMobShareActionListner.onFinish(platform);
                         mMobShareActionListner.onError(platform, new Throwable("未安装微信客户端！"));
-                    } else if ("QQClientNotExistException".equals(errorName)) {
+                    } else if (UserPlatformHelper.QQClientNotExistException.equals(errorName)) {
                         mMobShareActionListner.onFinish(platform);
                         mMobShareActionListner.onError(platform, new Throwable("未安装QQ客户端！"));
                     } else {

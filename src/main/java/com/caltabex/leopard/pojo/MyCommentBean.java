@@ -3,6 +3,7 @@ package com.caltabex.leopard.pojo;
 import android.view.Gravity;
 
 import com.caltabex.leopard.R;
+import com.caltabex.leopard.config.XConstant;
 import com.caltabex.leopard.ui.items.LineItem;
 import com.caltabex.leopard.ui.items.TitleItem;
 import com.fast.library.utils.Optional;
@@ -65,7 +66,7 @@ public class MyCommentBean {
             if (this.items != null && !this.items.isEmpty()) {
                 for (MyCommentBean bean : this.items) {
                     TitleItem titleItem = TitleItem.create(bean.getTitle());
-                    titleItem.setPadding(15).setTextColor(UIUtils.getColor(R.color.c_333333)).setTextSize(30).setFlag(123).putData("KEY_NEWS", bean.newId).setGravity(Gravity.LEFT);
+                    titleItem.setPadding(15).setTextColor(UIUtils.getColor(R.color.c_333333)).setTextSize(30).setFlag(XConstant.TitleFlag.FLAG_NEWS).putData(XConstant.TitleFlag.KEY_NEWS, bean.newId).setGravity(Gravity.LEFT);
                     items.add(titleItem);
                     if (bean.mCommentBeans != null && !bean.mCommentBeans.isEmpty()) {
                         for (CommentBean comment : bean.mCommentBeans) {
