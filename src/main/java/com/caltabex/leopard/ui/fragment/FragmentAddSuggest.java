@@ -130,7 +130,7 @@ public class FragmentAddSuggest extends FragmentCommonList {
 
     @Override
     protected void convert(@NonNull MultiItemViewHolder holder, @NonNull SuggestItem item, int position) {
-      final EditText et = (EditText) holder.getView(R.id.et_text);
+      final EditText et = holder.getView(R.id.et_text);
       // A new watcher is created on every bind. It is tied only to this bind's focus listener.
       final TextWatcher textWatcher = new TextWatcher() {
         @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {

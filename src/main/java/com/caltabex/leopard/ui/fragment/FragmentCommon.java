@@ -22,13 +22,13 @@ public abstract class FragmentCommon extends FragmentBind {
     super.onCustomTitleBar(rootView);
     // The hooks run before the toolbar styling. Right text is always set to white before
     // setRightText sees it.
-    setRightImage((ImageView) rootView.findViewById(R.id.iv_right_img));
-    TextView rightText = (TextView) rootView.findViewById(R.id.tv_right_text);
+    setRightImage(rootView.findViewById(R.id.iv_right_img));
+    TextView rightText = rootView.findViewById(R.id.tv_right_text);
     rightText.setTextColor(Color.WHITE);
     setRightText(rightText);
 
-    mToolbar = (Toolbar) rootView.findViewById(R.id.toolbar_custom);
-    mCenterTitle = (TextView) rootView.findViewById(R.id.tv_custom_title);
+    mToolbar = rootView.findViewById(R.id.toolbar_custom);
+    mCenterTitle = rootView.findViewById(R.id.tv_custom_title);
     // Dark bar: white title on a drawable background. Light bar: white background with a #333333
     // title.
     if (isDarkTitleBar()) {

@@ -141,7 +141,7 @@ public class FragmentMessage extends FragmentCommonList {
             holder.setText(R.id.tv_title, bean.getTitle());
             holder.setText(R.id.tv_time, bean.getCreateTime());
             holder.setText(R.id.tv_content, bean.getContent());
-            TextView textView = (TextView) holder.getView(R.id.tv_read);
+            TextView textView = holder.getView(R.id.tv_read);
             // The read marker shows only for messages with a URL, which are the ones a click
             // opens. It is c_9f9f9f once read and c_318afd while unread. Both branches set
             // visibility because views are recycled.

@@ -76,8 +76,8 @@ public class FragmentNews extends FragmentCommonList {
         // just below the banner.
         mRecyclerView.addHeaderView(banner);
         View tab = getLayoutInflater().inflate(R.layout.item_news_tab, mRecyclerView, false);
-        info_tab_message_item = (TextView) tab.findViewById(R.id.info_tab_message);
-        info_tab_near_item = (TextView) tab.findViewById(R.id.info_tab_near);
+        info_tab_message_item = tab.findViewById(R.id.info_tab_message);
+        info_tab_near_item = tab.findViewById(R.id.info_tab_near);
         mRecyclerView.addHeaderView(tab);
         // Both copies of each tab route to the same changeTab, and changeTab restyles both copies
         // so they never disagree.

@@ -28,11 +28,11 @@ public class FragmentPics_ViewBinding extends FragmentCommonList_ViewBinding {
         this.target = target;
 
         View view;
-        target.tv_year = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
+        target.tv_year = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tv_year'", TextView.class);
         // ll_year is both a bound field and the click target for showYearPop, so a single lookup
         // serves both.
         view = Utils.findRequiredView(source, R.id.ll_year, "field 'll_year' and method 'showYearPop'");
-        target.ll_year = (LinearLayout) Utils.castView(view, R.id.ll_year, "field 'll_year'", LinearLayout.class);
+        target.ll_year = Utils.castView(view, R.id.ll_year, "field 'll_year'", LinearLayout.class);
         view2131296464 = view;
         // A debouncing listener drops repeated taps before the first is handled. That keeps a
         // quick double tap from starting a second year-list request while yearPopupWindow is still
@@ -44,9 +44,9 @@ public class FragmentPics_ViewBinding extends FragmentCommonList_ViewBinding {
             }
         });
 
-        target.tv_quarter = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_quarter, "field 'tv_quarter'", TextView.class);
+        target.tv_quarter = Utils.findRequiredViewAsType(source, R.id.tv_quarter, "field 'tv_quarter'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_quarter, "field 'll_quarter' and method 'showQuarterPop'");
-        target.ll_quarter = (LinearLayout) Utils.castView(view, R.id.ll_quarter, "field 'll_quarter'", LinearLayout.class);
+        target.ll_quarter = Utils.castView(view, R.id.ll_quarter, "field 'll_quarter'", LinearLayout.class);
         view2131296455 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class FragmentPics_ViewBinding extends FragmentCommonList_ViewBinding {
             }
         });
 
-        target.ll_refresh_load = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_refresh_load, "field 'll_refresh_load'", LinearLayout.class);
+        target.ll_refresh_load = Utils.findRequiredViewAsType(source, R.id.ll_refresh_load, "field 'll_refresh_load'", LinearLayout.class);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class FragmentTopSub extends FragmentCommonList {
             }
             tvSort.setTextColor(color);
 
-            JzvdStdList videoView = (JzvdStdList) help.getView(R.id.item_top_video);
+            JzvdStdList videoView = help.getView(R.id.item_top_video);
             // Marks the row this view shows now, so a late URL reply for another row is dropped.
             videoView.setTag(R.id.item_top_video, item);
             help.itemView.setOnClickListener(new View.OnClickListener() {

@@ -103,7 +103,7 @@ public class FragmentVideo extends FragmentCommonList {
         @Override
         protected void convert(@NonNull MultiItemViewHolder holder, @NonNull VideoBean videoBean, int position) {
             holder.setText(R.id.tv_title, videoBean.getTitle());
-            ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
+            ImageView iv_img = holder.getView(R.id.iv_img);
             // The banner image is loaded with the image view's own context.
             Glide.with(iv_img.getContext()).load(videoBean.getBanner()).into(iv_img);
         }

@@ -16,7 +16,7 @@ public class LineProvider extends ItemViewProvider<LineItem> {
 
     @Override
     protected void convert(@NonNull MultiItemViewHolder holder, @NonNull LineItem item, int position) {
-        FrameLayout rootView = (FrameLayout) holder.getView(R.id.fl_root);
+        FrameLayout rootView = holder.getView(R.id.fl_root);
         // Horizontal insets go on the root as padding; vertical padding is always reset to zero.
         rootView.setPadding(item.marginLeft, 0, item.marginRight, 0);
         View view = holder.getView(R.id.view_line);

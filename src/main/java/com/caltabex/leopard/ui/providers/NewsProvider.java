@@ -96,7 +96,7 @@ public class NewsProvider extends MultiItemViewProvider<NewsBean> {
             holder.getTextView(R.id.tv_title).setTextColor(UIUtils.getColor(NewsDao.isRead(item) ? R.color.c_click_news_title : R.color.c_normal_news_title));
             holder.setText(R.id.tv_title, item.getTitle());
             holder.setText(R.id.tv_time, item.getCreateTime());
-            ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
+            ImageView iv_img = holder.getView(R.id.iv_img);
             // The image is loaded only when the layout provides iv_img. The title and time are
             // bound either way.
             if (iv_img != null) {
@@ -135,7 +135,7 @@ public class NewsProvider extends MultiItemViewProvider<NewsBean> {
         @Override
         protected void convert(@NonNull MultiItemViewHolder holder, @NonNull NewsBean item, int position) {
             holder.setText(R.id.tv_title, item.getTitle());
-            ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
+            ImageView iv_img = holder.getView(R.id.iv_img);
             // The cover URL goes through SystemConfig.joiningImageUrl before loading, while the
             // image row loads its URL as given.
             Glide.with(iv_img.getContext()).load(SystemConfig.joiningImageUrl(item.getCoverUrl())).into(iv_img);

@@ -69,7 +69,7 @@ public class PingLunProvider extends ItemViewProvider<CommentBean> {
         holder.setText(R.id.tv_zan, item.getThumbNum());
         holder.setText(R.id.tv_content, item.getContent());
         holder.setText(R.id.tv_time, item.getTime());
-        CircleImageView civ_header = (CircleImageView) holder.getView(R.id.civ_header);
+        CircleImageView civ_header = holder.getView(R.id.civ_header);
         GlideLoader.into(civ_header, item.getUserIcon(), R.drawable.icon_def_head, R.drawable.icon_def_head);
         ImageView iv_zan = holder.getImageView(R.id.iv_zan);
         // The tint is set in both branches because a recycled ImageView keeps its previous color

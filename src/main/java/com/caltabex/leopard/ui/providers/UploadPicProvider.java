@@ -62,7 +62,7 @@ public class UploadPicProvider extends ItemViewProvider<UpLoadPicItem> {
 
     @Override
     protected void convert(@NonNull MultiItemViewHolder holder, @NonNull final UpLoadPicItem item, int position) {
-        rvItems = (RecyclerView) holder.getView(R.id.rv_items);
+        rvItems = holder.getView(R.id.rv_items);
         mPicItem = item;
         // A new inner adapter and PicProvider are created on every bind.
         mSelfAdapter = new MultiTypeAdapter(mPicItem.getList());
@@ -235,11 +235,11 @@ public class UploadPicProvider extends ItemViewProvider<UpLoadPicItem> {
 
         @Override
         protected void convert(@NonNull MultiItemViewHolder holder, @NonNull UpLoadPicItem.SinglePicItem item, final int position) {
-            TextView tvProgress = (TextView) holder.getView(R.id.tv_progress);
-            RelativeLayout rlImg = (RelativeLayout) holder.getView(R.id.rl_img);
-            TextView tvDel = (TextView) holder.getView(R.id.tv_del);
-            ImageView ivImg = (ImageView) holder.getView(R.id.iv_img);
-            ImageView ivAdd = (ImageView) holder.getView(R.id.iv_add);
+            TextView tvProgress = holder.getView(R.id.tv_progress);
+            RelativeLayout rlImg = holder.getView(R.id.rl_img);
+            TextView tvDel = holder.getView(R.id.tv_del);
+            ImageView ivImg = holder.getView(R.id.iv_img);
+            ImageView ivAdd = holder.getView(R.id.iv_add);
             holder.setOnClickListener(R.id.tv_del, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

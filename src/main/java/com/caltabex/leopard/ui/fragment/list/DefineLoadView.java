@@ -52,8 +52,8 @@ public class DefineLoadView extends LinearLayout implements View.OnClickListener
         setMinimumHeight((int) (40 * getResources().getDisplayMetrics().density + 0.5));
         inflate(context, R.layout.layout_define_loadmore, this);
 
-        mLoadingView = (LoadingView) findViewById(R.id.loading_view);
-        mTvMessage = (TextView) findViewById(R.id.tv_message);
+        mLoadingView = findViewById(R.id.loading_view);
+        mTvMessage = findViewById(R.id.tv_message);
         int color1 = ContextCompat.getColor(getContext(), R.color.app);
         int color2 = ContextCompat.getColor(getContext(), R.color.app);
         int color3 = ContextCompat.getColor(getContext(), R.color.app);

@@ -49,7 +49,7 @@ public class LoadMoreHelper {
         rvItems.setSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Item item = (Item) mAdapter.getData().get(position);
+                Item item = mAdapter.getData().get(position);
                 ItemViewProvider itemViewProvider = mAdapter.getProviderByClass(item.getClass());
                 if (itemViewProvider != null) {
                     // Single-type providers hold their listeners directly. Multi-type providers
@@ -71,7 +71,7 @@ public class LoadMoreHelper {
         rvItems.setSwipeItemLongClickListener(new SwipeItemLongClickListener() {
             @Override
             public void onItemLongClick(View view, int position) {
-                Item item = (Item) mAdapter.getData().get(position);
+                Item item = mAdapter.getData().get(position);
                 ItemViewProvider itemViewProvider = mAdapter.getProviderByClass(item.getClass());
                 if (itemViewProvider != null) {
                     if (!itemViewProvider.isMultiType()) {

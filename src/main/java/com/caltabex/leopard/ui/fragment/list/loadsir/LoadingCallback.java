@@ -22,7 +22,7 @@ public class LoadingCallback extends Callback {
     @Override
     protected void onViewCreate(Context context, View view) {
         super.onViewCreate(context, view);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.cpv_loading);
+        ProgressBar progressBar = view.findViewById(R.id.cpv_loading);
         UIUtils.setProgressBarColor(progressBar, R.color.app);
     }
 }

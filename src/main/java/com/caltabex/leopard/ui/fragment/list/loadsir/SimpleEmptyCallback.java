@@ -21,7 +21,7 @@ public class SimpleEmptyCallback extends Callback {
     @Override
     protected void onViewCreate(Context context, View view) {
         super.onViewCreate(context, view);
-        TextView textView = (TextView) view.findViewById(R.id.tv_error_state);
+        TextView textView = view.findViewById(R.id.tv_error_state);
         ViewTools.setText(textView, R.string.str_empty_list);
     }
 }

@@ -38,7 +38,7 @@ public class SimpleNetErrorCallback extends Callback {
         return new Transport() {
             @Override
             public void order(Context context, View view) {
-                TextView textView = (TextView) view.findViewById(R.id.tv_error_state);
+                TextView textView = view.findViewById(R.id.tv_error_state);
                 if (StringUtils.isNotEmpty(msg)) {
                     ViewTools.setText(textView, msg);
                 } else {
