@@ -20,7 +20,7 @@ public class ActivityStart_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener.
    */
-  private View view2131296646;
+  private View tvLoadConfigErrorView;
 
   @UiThread
   public ActivityStart_ViewBinding(ActivityStart target) {
@@ -34,7 +34,7 @@ public class ActivityStart_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_load_config_error, "field 'tvLoadConfigError' and method 'onViewClicked'");
     target.tvLoadConfigError = Utils.castView(view, R.id.tv_load_config_error, "field 'tvLoadConfigError'", TextView.class);
-    view2131296646 = view;
+    tvLoadConfigErrorView = view;
     // The debouncing listener filters rapid repeat clicks, so one tap starts one retry.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class ActivityStart_ViewBinding implements Unbinder {
     target.tvLoadConfigError = null;
 
     // Removing the listener stops the view from keeping a reference to the target activity.
-    view2131296646.setOnClickListener(null);
-    view2131296646 = null;
+    tvLoadConfigErrorView.setOnClickListener(null);
+    tvLoadConfigErrorView = null;
   }
 }

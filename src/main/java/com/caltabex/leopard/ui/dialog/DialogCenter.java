@@ -32,37 +32,37 @@ import com.fast.library.utils.UIUtils;
 public class DialogCenter {
 
     /**
-     * onClickListener runs for the "拍照" (take photo) row and onClickListener1 for the "从相册中选择"
+     * takePhotoListener runs for the "拍照" (take photo) row and albumListener for the "从相册中选择"
      * (choose from album) row. Either may be null; that row then only dismisses.
      */
-    public static DialogSelected uploadPic(String tip, Context context, View.OnClickListener onClickListener,
-                                           View.OnClickListener onClickListener1) {
+    public static DialogSelected uploadPic(String tip, Context context, View.OnClickListener takePhotoListener,
+                                           View.OnClickListener albumListener) {
         DialogSelected.SelectBuilder builder = new DialogSelected.SelectBuilder(context);
-        DialogSelected.SelectSpan span = new DialogSelected.SelectSpan();
-        span.content = "从相册中选择";
-        span.listener = new DialogSelected.SpanClickListener() {
+        DialogSelected.SelectSpan albumSpan = new DialogSelected.SelectSpan();
+        albumSpan.content = "从相册中选择";
+        albumSpan.listener = new DialogSelected.SpanClickListener() {
             @Override
             public void onClick(View view, Dialog dialog) {
-                if (onClickListener1 != null) {
-                    onClickListener1.onClick(view);
+                if (albumListener != null) {
+                    albumListener.onClick(view);
                 }
                 // Dismiss runs after the callback, so the callback sees the dialog still open.
                 dialog.dismiss();
             }
         };
-        DialogSelected.SelectSpan span1 = new DialogSelected.SelectSpan();
-        span1.content = "拍照";
-        span1.listener = new DialogSelected.SpanClickListener() {
+        DialogSelected.SelectSpan photoSpan = new DialogSelected.SelectSpan();
+        photoSpan.content = "拍照";
+        photoSpan.listener = new DialogSelected.SpanClickListener() {
             @Override
             public void onClick(View view, Dialog dialog) {
-                if (onClickListener != null) {
-                    onClickListener.onClick(view);
+                if (takePhotoListener != null) {
+                    takePhotoListener.onClick(view);
                 }
                 dialog.dismiss();
             }
         };
         // Order of arguments sets row order: the photo row is listed first, the album row second.
-        builder.setTitleText(tip).addSelectSpan(span1, span);
+        builder.setTitleText(tip).addSelectSpan(photoSpan, albumSpan);
         return builder.build();
     }
 

@@ -50,7 +50,7 @@ public class PolicyDialog extends DialogFragment {
         return view;
     }
 
-    private void setSpan(TextView viewById) {
+    private void setSpan(TextView textView) {
         SpannableString spannableString = new SpannableString("你可以查看完整版 隐私政策");
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -66,9 +66,9 @@ public class PolicyDialog extends DialogFragment {
         }, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app)), 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        viewById.setText(spannableString);
+        textView.setText(spannableString);
         // Without LinkMovementMethod the ClickableSpan draws but never receives taps.
-        viewById.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class FragmentAddSuggest extends FragmentCommonList {
         dismissLoading();
       }
 
-      @Override public void onSuccess(String s, String bean) {
+      @Override public void onSuccess(String msg, String data) {
         ToastUtils.get().shortToast("提交成功");
         IntentBuilder.builder(activity()).setResult();
       }

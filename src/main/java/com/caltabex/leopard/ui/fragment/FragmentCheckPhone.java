@@ -73,11 +73,11 @@ public class FragmentCheckPhone extends FragmentCommon {
           // result use this stored number, not the field's text at confirm time.
           mPhoneRequest.setPhoneNumber(etPhone.getText().toString());
           Api.getSmsCode(getHttpTaskKey(), mPhoneRequest, new OnLoadListener<String>() {
-            @Override public void onSuccess(String s, String bean) {
-              shortToast(bean);
+            @Override public void onSuccess(String msg, String data) {
+              shortToast(data);
             }
 
-            @Override public void onError(int i, String s) {
+            @Override public void onError(int code, String msg) {
               // Stops the countdown when the code request fails.
               mSmsHelper.cancel();
             }
@@ -111,13 +111,13 @@ public class FragmentCheckPhone extends FragmentCommon {
             showLoading();
           }
 
-          @Override public void onError(int i, String s) {
+          @Override public void onError(int code, String msg) {
             // Only the loading indicator is dismissed here; this callback shows no message of its
             // own.
             dismissLoading();
           }
 
-          @Override public void onSuccess(String s, String bean) {
+          @Override public void onSuccess(String msg, String data) {
             dismissLoading();
             IntentBuilder.builder(activity())
               .with("Item", mPhoneRequest.getPhoneNumber())
@@ -138,12 +138,12 @@ public class FragmentCheckPhone extends FragmentCommon {
 
   private TextWatcher mTextWatcher = new TextWatcher() {
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 

@@ -116,11 +116,11 @@ public class FragmentPicDetail extends FragmentCommonList {
             }
 
             @Override
-            public void onSuccess(String requestUID, String entry) {
+            public void onSuccess(String msg, String data) {
                 // The local copy is built from what the user typed and is inserted at index 0, so
                 // it appears first. The count title is rebuilt from the new list size.
-                PicCommentBean create = PicCommentBean.create(content, score);
-                picCommentBean.getItems().add(0, create);
+                PicCommentBean comment = PicCommentBean.create(content, score);
+                picCommentBean.getItems().add(0, comment);
                 getAdapter().refresh(getItems());
                 firstLoadSuccess(false);
                 ToastUtils.get().shortToast("发表成功");
@@ -164,7 +164,7 @@ public class FragmentPicDetail extends FragmentCommonList {
             }
 
             @Override
-            public void onSuccess(String requestUID, PicCommentBean.Item response) {
+            public void onSuccess(String msg, PicCommentBean.Item response) {
                 picCommentBean = response;
             }
 

@@ -15,7 +15,7 @@ import com.caltabex.leopard.ui.fragment.list.FragmentCommonList_ViewBinding;
 public class FragmentPicDetail_ViewBinding extends FragmentCommonList_ViewBinding {
     private FragmentPicDetail target;
 
-    private View view2131296643;
+    private View tvEvaluateView;
 
     @UiThread
     public FragmentPicDetail_ViewBinding(final FragmentPicDetail target, View source) {
@@ -25,7 +25,7 @@ public class FragmentPicDetail_ViewBinding extends FragmentCommonList_ViewBindin
 
         View view;
         view = Utils.findRequiredView(source, R.id.tv_evaluate, "method 'showEvaluatePop'");
-        view2131296643 = view;
+        tvEvaluateView = view;
         // A debouncing listener drops repeated taps that arrive before the first is handled, so
         // one burst of taps opens only one sheet.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,8 +43,8 @@ public class FragmentPicDetail_ViewBinding extends FragmentCommonList_ViewBindin
         this.target = null;
 
         // Removing the listener drops the view's reference to the fragment.
-        view2131296643.setOnClickListener(null);
-        view2131296643 = null;
+        tvEvaluateView.setOnClickListener(null);
+        tvEvaluateView = null;
 
         super.unbind();
     }

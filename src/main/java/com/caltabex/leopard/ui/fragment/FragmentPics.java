@@ -156,7 +156,7 @@ public class FragmentPics extends FragmentCommonList {
             Api.getYearList(getHttpTaskKey(), new OnLoadListener<ArrayList<Integer>>() {
 
                 @Override
-                public void onSuccess(String requestUID, ArrayList<Integer> response) {
+                public void onSuccess(String msg, ArrayList<Integer> response) {
                     createYearPop(response);
                 }
 
@@ -284,7 +284,7 @@ public class FragmentPics extends FragmentCommonList {
             }
 
             @Override
-            public void onSuccess(String requestUID, PicBean.Item response) {
+            public void onSuccess(String msg, PicBean.Item response) {
                 List<PicBean> items = response.getItems();
                 // An empty page adds nothing, but response.hasMore() still decides whether
                 // load-more stays on.
@@ -317,7 +317,7 @@ public class FragmentPics extends FragmentCommonList {
             }
 
             @Override
-            public void onSuccess(String requestUID, PicBean.Item entry) {
+            public void onSuccess(String msg, PicBean.Item entry) {
                 if (entry.getItems().isEmpty()) {
                     // An empty first page shows the empty state instead of clearing the grid
                     // through refresh.

@@ -17,8 +17,8 @@ import com.caltabex.leopard.ui.fragment.list.FragmentCommonList_ViewBinding;
 public class FragmentPics_ViewBinding extends FragmentCommonList_ViewBinding {
     private FragmentPics target;
 
-    private View view2131296464;
-    private View view2131296455;
+    private View llYearView;
+    private View llQuarterView;
 
     @UiThread
     @SuppressWarnings("unchecked")
@@ -33,7 +33,7 @@ public class FragmentPics_ViewBinding extends FragmentCommonList_ViewBinding {
         // serves both.
         view = Utils.findRequiredView(source, R.id.ll_year, "field 'll_year' and method 'showYearPop'");
         target.ll_year = Utils.castView(view, R.id.ll_year, "field 'll_year'", LinearLayout.class);
-        view2131296464 = view;
+        llYearView = view;
         // A debouncing listener drops repeated taps before the first is handled. That keeps a
         // quick double tap from starting a second year-list request while yearPopupWindow is still
         // null.
@@ -47,7 +47,7 @@ public class FragmentPics_ViewBinding extends FragmentCommonList_ViewBinding {
         target.tv_quarter = Utils.findRequiredViewAsType(source, R.id.tv_quarter, "field 'tv_quarter'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_quarter, "field 'll_quarter' and method 'showQuarterPop'");
         target.ll_quarter = Utils.castView(view, R.id.ll_quarter, "field 'll_quarter'", LinearLayout.class);
-        view2131296455 = view;
+        llQuarterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,10 +75,10 @@ public class FragmentPics_ViewBinding extends FragmentCommonList_ViewBinding {
 
         // Listeners are removed before the view references are dropped. This breaks the views'
         // references back to the fragment.
-        view2131296464.setOnClickListener(null);
-        view2131296464 = null;
-        view2131296455.setOnClickListener(null);
-        view2131296455 = null;
+        llYearView.setOnClickListener(null);
+        llYearView = null;
+        llQuarterView.setOnClickListener(null);
+        llQuarterView = null;
 
         super.unbind();
     }

@@ -365,8 +365,8 @@ public class FragmentRegister extends FragmentCommon {
     }
 
 
-    private void toLogin(String phone, String password) {
-        Api.loginByPhone(getHttpTaskKey(), phone, password, new OnLoadListener<UserBean>() {
+    private void toLogin(String phone, String code) {
+        Api.loginByPhone(getHttpTaskKey(), phone, code, new OnLoadListener<UserBean>() {
             @Override
             public void onStart() {
                 showLoading();

@@ -104,7 +104,7 @@ public class FragmentResetPwd extends FragmentCommon {
             }
 
             @Override
-            public void onSuccess(String data, String msg) {
+            public void onSuccess(String msg, String data) {
                 // The password goes back under "Item", the key getPassword reads.
                 IntentBuilder.builder(activity()).with("Item", pwd).setResult();
             }

@@ -77,8 +77,8 @@ public class FragmentRestPwdFirst extends FragmentCommon {
                         mPhoneRequest.setPhoneNumber(etPhone.getText().toString());
                         Api.getSmsCode(getHttpTaskKey(), mPhoneRequest, new OnLoadListener<String>() {
                             @Override
-                            public void onSuccess(String data, String msg) {
-                                shortToast(msg);
+                            public void onSuccess(String msg, String data) {
+                                shortToast(data);
                             }
 
                             @Override
@@ -99,12 +99,12 @@ public class FragmentRestPwdFirst extends FragmentCommon {
 
     private TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
@@ -173,7 +173,7 @@ public class FragmentRestPwdFirst extends FragmentCommon {
                         }
 
                         @Override
-                        public void onSuccess(String data, String msg) {
+                        public void onSuccess(String msg, String data) {
                             dismissLoading();
                             // Returns the number that was checked under "Item", which getPhone
                             // reads back.

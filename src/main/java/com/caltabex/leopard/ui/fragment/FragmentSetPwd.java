@@ -55,12 +55,12 @@ public class FragmentSetPwd extends FragmentCommon {
      */
     private TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
@@ -131,7 +131,7 @@ public class FragmentSetPwd extends FragmentCommon {
             }
 
             @Override
-            public void onSuccess(String data, String msg) {
+            public void onSuccess(String msg, String data) {
                 // The password goes back under "Item", the key getPassword reads.
                 IntentBuilder.builder(activity()).with("Item", pwd).setResult();
             }

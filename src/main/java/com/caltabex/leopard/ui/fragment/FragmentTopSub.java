@@ -179,12 +179,12 @@ public class FragmentTopSub extends FragmentCommonList {
             if (item.getVideoUrl() != null && item.isOpen()) {
                 Api.getVideoUrl(FragmentTopSub.this.getHttpTaskKey(), item.getVideoUrl(), new OnLoadListener<String>() {
                     @Override
-                    public void onSuccess(String msg, String model) {
+                    public void onSuccess(String msg, String url) {
                         if (item.isPlaying() || videoView.getTag(R.id.item_top_video) != item) {
                             return;
                         }
 
-                        videoView.setUp(model, "");
+                        videoView.setUp(url, "");
                         videoView.startVideo();
                         item.setPlaying(true);
                     }

@@ -110,7 +110,7 @@ public class FragmentUserCenter extends FragmentBind {
      */
     private void selectUploadPic() {
 
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        View.OnClickListener takePhotoListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TakePhotoHelper.create(activity())
@@ -123,7 +123,7 @@ public class FragmentUserCenter extends FragmentBind {
                     });
             }
         };
-        View.OnClickListener onClickListener1 = new View.OnClickListener() {
+        View.OnClickListener albumListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TakePhotoHelper.create(activity())
@@ -137,8 +137,8 @@ public class FragmentUserCenter extends FragmentBind {
             }
         };
 
-        DialogCenter.uploadPic("个人头像", activity(), onClickListener,
-            onClickListener1).showSelected();
+        DialogCenter.uploadPic("个人头像", activity(), takePhotoListener,
+            albumListener).showSelected();
     }
 
 
@@ -252,7 +252,7 @@ public class FragmentUserCenter extends FragmentBind {
             }
 
             @Override
-            public void onError(int code, String strCode) {
+            public void onError(int code, String msg) {
                 dismissLoading();
             }
 
@@ -266,8 +266,8 @@ public class FragmentUserCenter extends FragmentBind {
 
                 Api.updateIcon(getHttpTaskKey(), pojo.get(0).getFilePath(), new OnLoadListener<UserBean>() {
                     @Override
-                    public void onError(int code, String strCode) {
-                        super.onError(code, strCode);
+                    public void onError(int code, String msg) {
+                        super.onError(code, msg);
                         dismissLoading();
                     }
 

@@ -52,8 +52,8 @@ public class FragmentVideo extends FragmentCommonList {
 
 
             @Override
-            public void onError(int code, String strCode) {
-                loadMoreError(strCode);
+            public void onError(int code, String msg) {
+                loadMoreError(msg);
                 mPageReqeust.rollBack();
             }
 
@@ -81,8 +81,8 @@ public class FragmentVideo extends FragmentCommonList {
             }
 
             @Override
-            public void onError(int code, String strCode) {
-                firstLoadError(strCode);
+            public void onError(int code, String msg) {
+                firstLoadError(msg);
             }
 
             @Override

@@ -57,8 +57,8 @@ public class FragmentZhouBian extends FragmentCommonList {
 
 
         @Override
-        public void onError(int code, String strCode) {
-          loadMoreError(strCode);
+        public void onError(int code, String msg) {
+          loadMoreError(msg);
           mReqeust.rollBack();
         }
 

@@ -91,8 +91,8 @@ public class TitleItem implements Item {
         return this;
     }
 
-    public boolean isFlag(int flag2) {
-        return flag2==flag;
+    public boolean isFlag(int flag) {
+        return flag==this.flag;
     }
 
 

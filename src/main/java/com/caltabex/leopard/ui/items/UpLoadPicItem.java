@@ -157,8 +157,8 @@ public class UpLoadPicItem implements Item {
         }
 
         //最后的添加图片项
-        public SinglePicItem(boolean flag) {
-            this.isAdd = flag;
+        public SinglePicItem(boolean isAdd) {
+            this.isAdd = isAdd;
             isFile = false;
             filePath = null;
         }

@@ -125,8 +125,8 @@ public class UploadPicProvider extends ItemViewProvider<UpLoadPicItem> {
                         // Preview mode: one URL per entry of the tapped row's own list, so the
                         // gallery index matches the tapped grid position.
                         ArrayList<String> urls = new ArrayList<>();
-                        for (UpLoadPicItem.SinglePicItem singlePicItem1 : rowItem.getList()) {
-                            urls.add(singlePicItem1.getUrl());
+                        for (UpLoadPicItem.SinglePicItem pic : rowItem.getList()) {
+                            urls.add(pic.getUrl());
                         }
                         FragmentPicture.show(mActivityFrame.get(), position, urls);
                     }
