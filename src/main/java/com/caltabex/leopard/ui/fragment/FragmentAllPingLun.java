@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.caltabex.common.http.OnLoadListener;
 import com.caltabex.leopard.R;
 import com.caltabex.leopard.config.PingLunHelper;
+import com.caltabex.leopard.config.XConstant;
 import com.caltabex.leopard.pojo.CommentBean;
 import com.caltabex.leopard.pojo.NewsBean;
 import com.caltabex.leopard.request.Api;
@@ -44,7 +45,7 @@ public class FragmentAllPingLun extends FragmentCommonList {
   @Override protected void getBundleData(Bundle bundle) {
     super.getBundleData(bundle);
     // The caller must put the news bean under the key "Item".
-    mNewsBean = bundle.getParcelable("Item");
+    mNewsBean = bundle.getParcelable(XConstant.Extras.Item);
   }
 
   @Override protected void initAdapter(MultiTypeAdapter adapter) {

@@ -15,6 +15,7 @@ import com.caltabex.common.http.OnLoadListener;
 import com.caltabex.common.sms.OnSmsCodeCallBack;
 import com.caltabex.common.sms.SmsCodeHelper;
 import com.caltabex.leopard.R;
+import com.caltabex.leopard.config.XConstant;
 import com.caltabex.leopard.request.Api;
 import com.caltabex.leopard.request.PhoneRequest;
 import com.caltabex.leopard.view.ConfirmButton;
@@ -43,14 +44,14 @@ public class FragmentCheckPhone extends FragmentCommon {
 
   @Override protected void getBundleData(Bundle bundle) {
     super.getBundleData(bundle);
-    title = bundle.getString("Title");
+    title = bundle.getString(XConstant.Extras.Title);
   }
 
   /**
    * Reads the same "Item" extra that the success path sets.
    */
   public static String getPhone(Intent data) {
-    return data.getStringExtra("Item");
+    return data.getStringExtra(XConstant.Extras.Item);
   }
 
   @Override protected void onFirstUserVisible() {
@@ -120,7 +121,7 @@ public class FragmentCheckPhone extends FragmentCommon {
           @Override public void onSuccess(String msg, String data) {
             dismissLoading();
             IntentBuilder.builder(activity())
-              .with("Item", mPhoneRequest.getPhoneNumber())
+              .with(XConstant.Extras.Item, mPhoneRequest.getPhoneNumber())
               .setResult();
           }
         });

@@ -2,6 +2,7 @@ package com.caltabex.leopard.ui.fragment;
 
 import com.caltabex.common.http.OnLoadListener;
 import com.caltabex.leopard.config.Router;
+import com.caltabex.leopard.config.XConstant;
 import com.caltabex.leopard.pojo.CommentBean;
 import com.caltabex.leopard.pojo.MyCommentBean;
 import com.caltabex.leopard.request.Api;
@@ -39,9 +40,9 @@ public class FragmentMyZan extends FragmentCommonList {
                     TitleItem titleItem = (TitleItem) item;
                     // Only title rows with flag 123 and a "KEY_NEWS" entry navigate. The entry is
                     // cast to String, so it must be stored as one.
-                    if (titleItem.isFlag(123)) {
-                        if (titleItem.hasKey("KEY_NEWS")) {
-                            String data = (String) titleItem.getData("KEY_NEWS");
+                    if (titleItem.isFlag(XConstant.TitleFlag.FLAG_NEWS)) {
+                        if (titleItem.hasKey(XConstant.TitleFlag.KEY_NEWS)) {
+                            String data = (String) titleItem.getData(XConstant.TitleFlag.KEY_NEWS);
                             Router.jumpNewsDetail(activity(), data);
                         }
                     }

@@ -17,6 +17,7 @@ import com.caltabex.common.http.OnLoadListener;
 import com.caltabex.leopard.R;
 import com.caltabex.leopard.config.PingLunHelper;
 import com.caltabex.leopard.config.Router;
+import com.caltabex.leopard.config.XConstant;
 import com.caltabex.leopard.pojo.CommentBean;
 import com.caltabex.leopard.pojo.NewsBean;
 import com.caltabex.leopard.request.Api;
@@ -57,7 +58,7 @@ public class FragmentNewsDetail extends FragmentCommonList {
     protected void getBundleData(Bundle bundle) {
         super.getBundleData(bundle);
         // The news id arrives under the bundle key "Item".
-        newId = bundle.getString("Item");
+        newId = bundle.getString(XConstant.Extras.Item);
     }
 
     @Override
@@ -265,7 +266,7 @@ public class FragmentNewsDetail extends FragmentCommonList {
                 public void clickImageCallBack(int position, ArrayList<String> listUrls) {
                     FragmentPicture.show(activity(), position, listUrls);
                 }
-            }), "jsobj");
+            }), WebViewJavaScriptInterface.OBJECT_JAVASCRIPT_NAME);
 
             webView.setWebViewClient(new WebViewClient() {
                 @Override

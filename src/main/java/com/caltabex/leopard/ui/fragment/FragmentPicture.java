@@ -87,7 +87,7 @@ public class FragmentPicture extends FragmentCommon {
             ArrayList<ViewPageInfo> pages = new ArrayList<>(picUrls.size());
             for (FragmentPhotoView.PicInfo picUrl : picUrls) {
                 Bundle data = new Bundle();
-                data.putString("ITEM", picUrl.url);
+                data.putString(FragmentPhotoView.ITEM, picUrl.url);
                 // Each page is a FragmentPhotoView that reads its URL from the "ITEM" argument.
                 pages.add(new ViewPageInfo(null, FragmentPhotoView.class, data));
             }

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.caltabex.common.http.OnLoadListener;
 import com.caltabex.leopard.R;
+import com.caltabex.leopard.config.XConstant;
 import com.caltabex.leopard.request.Api;
 import com.caltabex.leopard.utils.XUtils;
 import com.fast.frame.activity.IntentBuilder;
@@ -42,8 +43,8 @@ public class FragmentResetPwd extends FragmentCommon {
         super.getBundleData(bundle);
         // The title is optional. Without the key, title stays null and onFirstUserVisible leaves
         // the layout's own title in place.
-        if (bundle.containsKey("Title")) {
-            title = bundle.getString("Title");
+        if (bundle.containsKey(XConstant.Extras.Title)) {
+            title = bundle.getString(XConstant.Extras.Title);
         }
     }
 
@@ -106,7 +107,7 @@ public class FragmentResetPwd extends FragmentCommon {
             @Override
             public void onSuccess(String msg, String data) {
                 // The password goes back under "Item", the key getPassword reads.
-                IntentBuilder.builder(activity()).with("Item", pwd).setResult();
+                IntentBuilder.builder(activity()).with(XConstant.Extras.Item, pwd).setResult();
             }
         });
     }
@@ -123,7 +124,7 @@ public class FragmentResetPwd extends FragmentCommon {
      * Returns null when the intent has no "Item" extra.
      */
     public static String getPassword(Intent intent) {
-        return intent.getStringExtra("Item");
+        return intent.getStringExtra(XConstant.Extras.Item);
     }
 
 }

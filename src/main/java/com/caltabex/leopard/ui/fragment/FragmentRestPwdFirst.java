@@ -15,6 +15,7 @@ import com.caltabex.common.http.OnLoadListener;
 import com.caltabex.common.sms.OnSmsCodeCallBack;
 import com.caltabex.common.sms.SmsCodeHelper;
 import com.caltabex.leopard.R;
+import com.caltabex.leopard.config.XConstant;
 import com.caltabex.leopard.request.Api;
 import com.caltabex.leopard.request.PhoneRequest;
 import com.caltabex.leopard.view.ConfirmButton;
@@ -53,7 +54,7 @@ public class FragmentRestPwdFirst extends FragmentCommon {
         super.getBundleData(bundle);
         // There is no key check here. A missing "Title" leaves title null, and that null is later
         // set as the title text.
-        title=bundle.getString("Title");
+        title=bundle.getString(XConstant.Extras.Title);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class FragmentRestPwdFirst extends FragmentCommon {
                             dismissLoading();
                             // Returns the number that was checked under "Item", which getPhone
                             // reads back.
-                            IntentBuilder.builder(activity()).with("Item", mPhoneRequest.getPhoneNumber()).setResult();
+                            IntentBuilder.builder(activity()).with(XConstant.Extras.Item, mPhoneRequest.getPhoneNumber()).setResult();
 
                         }
                     });
@@ -195,6 +196,6 @@ public class FragmentRestPwdFirst extends FragmentCommon {
      * Returns null when the intent has no "Item" extra.
      */
     public static String getPhone(Intent intent) {
-        return intent.getStringExtra("Item");
+        return intent.getStringExtra(XConstant.Extras.Item);
     }
 }

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.caltabex.common.http.OnLoadListener;
 import com.caltabex.leopard.R;
+import com.caltabex.leopard.config.XConstant;
 import com.caltabex.leopard.request.Api;
 import com.caltabex.leopard.utils.XUtils;
 import com.caltabex.leopard.view.ConfirmButton;
@@ -133,7 +134,7 @@ public class FragmentSetPwd extends FragmentCommon {
             @Override
             public void onSuccess(String msg, String data) {
                 // The password goes back under "Item", the key getPassword reads.
-                IntentBuilder.builder(activity()).with("Item", pwd).setResult();
+                IntentBuilder.builder(activity()).with(XConstant.Extras.Item, pwd).setResult();
             }
         });
     }
@@ -150,7 +151,7 @@ public class FragmentSetPwd extends FragmentCommon {
      * Returns null when no "Item" extra is present.
      */
     public static String getPassword(Intent intent) {
-        return intent.getStringExtra("Item");
+        return intent.getStringExtra(XConstant.Extras.Item);
     }
 
 }

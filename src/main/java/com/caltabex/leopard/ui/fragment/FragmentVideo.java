@@ -32,7 +32,7 @@ public class FragmentVideo extends FragmentCommonList {
                 VideoBean videoBean=(VideoBean)item;
                 // The argument key "videoUrl" must match FragmentVideoDetail.VIDEO_URL, or the
                 // detail screen receives no URL.
-                CommonRouter.jumpBindFragment(activity(),FragmentVideoDetail.class).with("videoUrl",videoBean.getVideoUrl()).jump();
+                CommonRouter.jumpBindFragment(activity(),FragmentVideoDetail.class).with(FragmentVideoDetail.VIDEO_URL,videoBean.getVideoUrl()).jump();
             }
         });
         adapter.register(VideoBean.class, videoProvider);

@@ -124,7 +124,7 @@ public class NewsProvider extends MultiItemViewProvider<NewsBean> {
                     // The video screen receives the content URL under the "videoUrl" key. The
                     // cover URL is used only for the thumbnail.
                     CommonRouter.jumpBindFragment(activity, FragmentVideoDetail.class)
-                            .with("videoUrl", item.getContentUrl())
+                            .with(FragmentVideoDetail.VIDEO_URL, item.getContentUrl())
                             .jump();
                     NewsDao.setRead(item);
                     adapter.notifyDataSetChanged();

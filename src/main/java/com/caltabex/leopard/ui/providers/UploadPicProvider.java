@@ -84,7 +84,7 @@ public class UploadPicProvider extends ItemViewProvider<UpLoadPicItem> {
                 if (StringUtils.isEquals(filePath, currentPath)) {
                     // Deleting the picture that is currently uploading cancels the request by its
                     // endpoint path. The chain then restarts with the next pending file.
-                    HttpUtils.cancel("/v1/file/upload");
+                    HttpUtils.cancel(Api.Method.UPLOAD_PIC);
                 }
                 uploadPic(mPicItem.getNextPath());
                 refresh();
