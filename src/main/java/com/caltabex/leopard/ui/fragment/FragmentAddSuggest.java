@@ -28,7 +28,6 @@ import com.fast.library.utils.UIUtils;
 import com.fast.library.view.SelectorFactory;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -193,8 +192,7 @@ public class FragmentAddSuggest extends FragmentCommonList {
       addParams("content", content);
       // imageList is left out entirely when no picture path was collected.
       if (!mHashMap.isEmpty()) {
-        Collection<String> values = mHashMap.values();
-        addParams("imageList", XUtils.joinDot(";", values));
+        addParams("imageList", XUtils.joinDot(";", mHashMap.values()));
       }
     }
 
