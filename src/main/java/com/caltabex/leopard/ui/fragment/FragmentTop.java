@@ -53,14 +53,14 @@ public class FragmentTop extends FragmentCommon {
     }
 
     @OnClick(R.id.top_tab_month)
-    public void clickMessageTab() {
+    public void clickMonthTab() {
         viewPager.setCurrentItem(0);
         curTab = top_tab_month;
         changeColor();
     }
 
     @OnClick(R.id.top_tab_week)
-    public void clickNearTab() {
+    public void clickWeekTab() {
         viewPager.setCurrentItem(1);
         curTab = top_tab_week;
         changeColor();

@@ -13,8 +13,8 @@ import butterknife.internal.Utils;
 import com.caltabex.leopard.R;
 
 /**
- * Binds FragmentTop's pager and tabs, and routes the two tab clicks to clickMessageTab and
- * clickNearTab. Construct it on the UI thread.
+ * Binds FragmentTop's pager and tabs, and routes the two tab clicks to clickMonthTab and
+ * clickWeekTab. Construct it on the UI thread.
  */
 public class FragmentTop_ViewBinding implements Unbinder {
   private FragmentTop target;
@@ -29,23 +29,23 @@ public class FragmentTop_ViewBinding implements Unbinder {
     // A required view missing from the layout fails at bind time rather than on first use.
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.top_viewPager, "field 'viewPager'", ViewPager.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.top_tab_month, "field 'top_tab_month' and method 'clickMessageTab'");
+    view = Utils.findRequiredView(source, R.id.top_tab_month, "field 'top_tab_month' and method 'clickMonthTab'");
     target.top_tab_month = Utils.castView(view, R.id.top_tab_month, "field 'top_tab_month'", TextView.class);
     topTabMonthView = view;
     // Butterknife's debouncing listener suppresses rapid repeat clicks on the tab.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickMessageTab();
+        target.clickMonthTab();
       }
     });
-    view = Utils.findRequiredView(source, R.id.top_tab_week, "field 'top_tab_week' and method 'clickNearTab'");
+    view = Utils.findRequiredView(source, R.id.top_tab_week, "field 'top_tab_week' and method 'clickWeekTab'");
     target.top_tab_week = Utils.castView(view, R.id.top_tab_week, "field 'top_tab_week'", TextView.class);
     topTabWeekView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickNearTab();
+        target.clickWeekTab();
       }
     });
   }
